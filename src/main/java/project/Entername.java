@@ -66,11 +66,11 @@ class Entername extends Form implements CommandListener{
 					midlet.entername.SaveGamedata();
 				}
 				if(midlet.intro.yes) {	
-					OneManArmy.screenState = 11;   
+					OneManArmy.state = 11;   
 					midlet.display.setCurrent(midlet.subPts);
 					midlet.subPts.setData(midlet.obj.score, midlet.entername.name1);
 				} else {
-					OneManArmy.screenState = 2;   
+					OneManArmy.state = 2;   
 					midlet.display.setCurrent(midlet.intro);
 				}
 			}			
@@ -83,7 +83,7 @@ class Entername extends Form implements CommandListener{
 			}
 		}
 		else if(c == cmCancel) {
-			OneManArmy.screenState = 2;
+			OneManArmy.state = 2;
 			midlet.display.setCurrent(midlet.intro);
 		}
 	}

@@ -20,7 +20,7 @@ class FieldMover extends TimerTask
 			midlet.obj.scroll();		
 		}
 	    
-	    if(OneManArmy.screenState == 11) { 
+	    if(OneManArmy.state == 11) { 
 				midlet.subPts.scroll();
 		} else {
 				midlet.intro.scroll1();

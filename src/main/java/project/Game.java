@@ -521,7 +521,7 @@ class Game extends Canvas{
 				    break;
 	    			case 1:
 	    				gamePaint=0;
-	    				OneManArmy.nextScreen = 16;
+	    				OneManArmy.state = 16;
 	    				midlet.display.setCurrent(midlet.intro);
 	    			break;
 	    			case 2:
@@ -534,7 +534,7 @@ class Game extends Canvas{
     							levelchange=20;
     						}else{
     							gamePaint=0;
-    							OneManArmy.nextScreen = 16;
+    							OneManArmy.state = 16;
     							midlet.display.setCurrent(midlet.intro);
     						}
     				break;
@@ -566,7 +566,7 @@ class Game extends Canvas{
     	    			break;
     	    			case 3:
     	    				gamePaint=0;
-    	    				OneManArmy.nextScreen = 15;
+    	    				OneManArmy.state = 15;
     	    				midlet.display.setCurrent(midlet.intro);
     	    				break;
     	    			case 4:
@@ -688,7 +688,7 @@ class Game extends Canvas{
 	    	    			break;
 	    	    			case 3:
 	    	    				gamePaint=0;
-	    	    				OneManArmy.nextScreen = 15;
+	    	    				OneManArmy.state = 15;
 	    	    				midlet.display.setCurrent(midlet.intro);
 	    	    				break;
 	    	    			case 4:
@@ -726,7 +726,7 @@ class Game extends Canvas{
 			    break;
     			case 1:
     				gamePaint=0;
-    				OneManArmy.nextScreen = 16;
+    				OneManArmy.state = 16;
     				midlet.display.setCurrent(midlet.intro);
     			break;
 				}

@@ -19,7 +19,7 @@ public class OneManArmy extends MIDlet {
 	FieldMover mover; 
 	Timer timer;
 	Enranpture enranpture;
-	public static int screenState;
+	public static int state;
 	public int w=128,h=160,won,lost;
 	/**
 	 * Three empty "::" fields, so parsing it leaves name and email empty.
@@ -57,7 +57,7 @@ public class OneManArmy extends MIDlet {
 		try{
 			// The saved data is read before entername is recreated, so the new form reads the
 			// current infostr.
-			OneManArmy.screenState=10; 
+			OneManArmy.state=10; 
 			entername.store1 = SaveGame1.getGameData();			
 			intro.restartGame1(entername.store1);
 			enranpture.store = Enranpture.getGameData();

@@ -56,7 +56,7 @@ class SubmitPoints extends Form implements CommandListener
 				this.delete(size()-1);
 			}
 			this.removeCommand(cmTry);
-			OneManArmy.screenState = 2;
+			OneManArmy.state = 2;
 			midlet.display.setCurrent(midlet.intro);
 		}catch(Exception e){
 			e.printStackTrace();			
@@ -77,7 +77,7 @@ class SubmitPoints extends Form implements CommandListener
 				this.delete(size()-1);
 			}			
 			this.removeCommand(cmTry);
-			OneManArmy.screenState = 2;
+			OneManArmy.state = 2;
 			midlet.display.setCurrent(midlet.intro);
 			checkSub = 0;			
         }

@@ -521,7 +521,7 @@ class Game extends Canvas{
 				    break;
 	    			case 1:
 	    				gamePaint=0;
-	    				OneManArmy.state = 16;
+	    				OneManArmy.state = 17;
 	    				midlet.display.setCurrent(midlet.intro);
 	    			break;
 	    			case 2:
@@ -534,7 +534,7 @@ class Game extends Canvas{
     							levelchange=20;
     						}else{
     							gamePaint=0;
-    							OneManArmy.state = 16;
+    							OneManArmy.state = 17;
     							midlet.display.setCurrent(midlet.intro);
     						}
     				break;
@@ -726,7 +726,7 @@ class Game extends Canvas{
 			    break;
     			case 1:
     				gamePaint=0;
-    				OneManArmy.state = 16;
+    				OneManArmy.state = 17;
     				midlet.display.setCurrent(midlet.intro);
     			break;
 				}

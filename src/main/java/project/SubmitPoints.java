@@ -56,7 +56,7 @@ class SubmitPoints extends Form implements CommandListener
 				this.delete(size()-1);
 			}
 			this.removeCommand(cmTry);
-			OneManArmy.state = 2;
+			midlet.intro.getGlobalScore();
 			midlet.display.setCurrent(midlet.intro);
 		}catch(Exception e){
 			e.printStackTrace();			

@@ -1057,12 +1057,11 @@ public class Intro extends Canvas {
 		        		 
 		        		 if(firstTime){
 		        			 firstTime = !firstTime;
-		        			 // Only the first entry is checked. Its first 12 characters, trimmed,
-		        			 // must end with "your rank is"; a first entry shorter than 12 throws
-		        			 // and ends the parse. The whole entry, upper-cased, becomes rank.
-		        			 temp = rawDataBuffer[x].toString().substring(0, 12).trim();
+		        			 // Only the first entry is checked. If it starts with "your rank is",
+		        			 // the whole entry, upper-cased, becomes rank.
+		        			 temp = rawDataBuffer[x].toString();
 		        			 System.out.println("temp="+temp);
-		        			if(temp.endsWith("your rank is")){
+		        			if(temp.startsWith("your rank is")){
 		        				rank = rawDataBuffer[x].toString().toUpperCase();
 		        				System.out.println("rank="+rank);
 		        			}

@@ -3,6 +3,9 @@ package project;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -20,8 +23,19 @@ class Emulator {
 	OneManArmy midlet;
 	DisplayAccess display;
 
-	/** Creates and starts a new OneManArmy; the record store outlives it. */
+	/** Creates and starts a new OneManArmy with nothing saved. */
 	static Emulator start() {
+		if (common != null) {
+			try {
+				RecordStore.deleteRecordStore(SaveGame1.STORE);
+			} catch (RecordStoreException nothingSaved) {
+			}
+		}
+		return restart();
+	}
+
+	/** Creates and starts a new OneManArmy over the record store that the last one left. */
+	static Emulator restart() {
 		if (common == null) {
 			Headless.main(new String[] { "--appclassloader", "system", "project.OneManArmy" });
 			common = (Common) MIDletBridge.getMicroEmulator();
@@ -36,6 +50,16 @@ class Emulator {
 
 	void press(int key) {
 		display.keyPressed(key);
+		display.keyReleased(key);
+		sync();
+	}
+
+	void hold(int key) {
+		display.keyPressed(key);
+		sync();
+	}
+
+	void release(int key) {
 		display.keyReleased(key);
 		sync();
 	}
@@ -63,6 +87,11 @@ class Emulator {
 		synchronized (done) {
 			long end = System.currentTimeMillis() + 10000;
 			while (!ran[0] && System.currentTimeMillis() < end) {
+				if (MIDletBridge.getCurrentMIDlet() != midlet) {
+					// The MIDlet has ended, and its display runs no more tasks.
+					r.run();
+					return;
+				}
 				try {
 					done.wait(100);
 				} catch (InterruptedException ex) {
@@ -83,7 +112,28 @@ class Emulator {
 		boolean ok();
 	}
 
-	/** Waits, as frames pass, until the check holds; fails after 20 s. */
+	/** Paints one frame of the current canvas on an image, as the screen would show it. */
+	Image frame() {
+		Image img = Image.createImage(midlet.w, midlet.h);
+		run(() -> {
+			Displayable d = current();
+			if (d instanceof Intro) {
+				((Intro) d).paint(img.getGraphics());
+			} else if (d instanceof Game) {
+				((Game) d).paint(img.getGraphics());
+			}
+		});
+		return img;
+	}
+
+	/** The colour at (x, y) on the next frame. */
+	int pixel(int x, int y) {
+		int[] rgb = new int[1];
+		frame().getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+
+	/** Waits, painting frames, until the check holds; fails after 20 s. */
 	void waitFor(String what, Check check) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
@@ -95,11 +145,7 @@ class Emulator {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what + " (state " + OneManArmy.state + ")");
 			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException ex) {
-				throw new RuntimeException(ex);
-			}
+			frame();
 		}
 	}
 
@@ -115,5 +161,15 @@ class Emulator {
 		press(Canvas.KEY_NUM5);
 		waitForState(2);
 		return this;
+	}
+
+	/** From the main menu: Start Game, the story, and fire, until level 1 is in play. */
+	Game play() {
+		Game game = midlet.obj;
+		press(Canvas.KEY_NUM5);
+		waitForState(20);
+		press(Canvas.KEY_NUM5);
+		waitFor("level 1 in play", () -> current() == game && game.levelchange == 0 && game.starttime >= 50);
+		return game;
 	}
 }

@@ -67,6 +67,13 @@ public class SubmitTest {
 		});
 	}
 
+	/** Submits through the form and waits for the global scoreboard. */
+	void submit(Emulator e, int score, String name, String email) {
+		toForm(e, score, name, email);
+		e.command(e.midlet.entername.cmOK);
+		e.waitForState(255);
+	}
+
 	String formText(SubmitPoints form) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < form.size(); i++) {
@@ -79,9 +86,7 @@ public class SubmitTest {
 	public void submittedScoreShowsOnGlobalScoreboardWithRank() throws Exception {
 		Emulator e = startGame();
 		startServer();
-		toForm(e, 700, "Ann", "ann@example.org");
-		e.command(e.midlet.entername.cmOK);
-		e.waitForState(255);
+		submit(e, 700, "Ann", "ann@example.org");
 		e.waitFor("intro shown", () -> e.current() == e.midlet.intro);
 		assertEquals("YOUR RANK IS 1", e.midlet.intro.rank);
 		assertEquals("Ann", e.midlet.intro.gsc[1].toString());
@@ -116,13 +121,9 @@ public class SubmitTest {
 	public void scoreboardWithoutRankListsEveryRow() throws Exception {
 		Emulator e = startGame();
 		startServer();
-		toForm(e, 800, "Di", "di@example.org");
-		e.command(e.midlet.entername.cmOK);
-		e.waitForState(255);
+		submit(e, 800, "Di", "di@example.org");
 		// A name with a space is submitted as "Cy_Young" but asked for as "Cy Young": no rank.
-		toForm(e, 900, "Cy Young", "cy@example.org");
-		e.command(e.midlet.entername.cmOK);
-		e.waitForState(255);
+		submit(e, 900, "Cy Young", "cy@example.org");
 		assertNull(e.midlet.intro.rank);
 		assertEquals("Cy_Young", e.midlet.intro.gsc[0].toString());
 		assertEquals("900", e.midlet.intro.score[1].toString());

@@ -15,8 +15,8 @@ import org.microemu.app.Headless;
 /**
  * Starts OneManArmy in MicroEmulator's headless host, as `--appclassloader system
  * project.OneManArmy` with an in-memory record store, and drives it the way the emulator window
- * does: keys and commands go through the display's event queue, and the MIDlet's own timer paints
- * the frames.
+ * does: keys and commands go through the display's event queue. Frames are painted by the MIDlet's
+ * own timer and, while a test waits, on an image on the event thread.
  */
 class Emulator {
 	static Common common;

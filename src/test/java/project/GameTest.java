@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -127,6 +129,14 @@ public class GameTest {
 		e.press(-5);
 		e.waitFor("level 5", () -> g.levelgame == 5 && g.levelchange == 0 && g.starttime >= 50);
 		assertEquals(score, g.score);
+		// Paints with no other frame between until enemy 6, the last to start, leaves its first
+		// wait: a throw in its first move fails the event thread's task.
+		Image img = Image.createImage(e.midlet.w, e.midlet.h);
+		e.run(() -> {
+			while (g.enemyst[6] == 0) {
+				g.paint(img.getGraphics());
+			}
+		});
 		e.run(() -> g.kills = g.levelkills[4]);
 		e.waitFor("win", () -> g.overtime > 1);
 		assertEquals(0x007800, e.pixel(64, 80));

@@ -798,9 +798,10 @@ class Game extends Canvas{
 	 * Draws enemy chk in state st and records in had_collide[chk] whether the crosshair overlaps
 	 * it. Most sprites are anchored HCENTER|BOTTOM at (x,y), which is the anchor hit expects.
 	 * States 4, 40, 400 and 41 use the mirrored image. A state with no case draws nothing and
-	 * leaves had_collide[chk] as it was.
+	 * leaves had_collide[chk] false, so an enemy that is not drawn cannot be shot.
 	 */
 	void drawenemy(Graphics g, int st, int x, int y,int size, int actiont,int chk) {	
+				had_collide[chk]=false;
 				switch(st){
 					case 4:	//running by enemy from right							
 						switch(size){

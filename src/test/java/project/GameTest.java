@@ -90,6 +90,25 @@ public class GameTest {
 		assertEquals(2, g.manst);
 		e.waitFor("reload", () -> g.bullets == 10 && g.manst == 0);
 		shootEnemy(e, g);
+		// An enemy that goes back to its wait from under the crosshair is not hit by a later shot.
+		int i = g.enemyst.length - 1;
+		e.run(() -> {
+			for (int k = 0; k < g.enemyst.length; k++) {
+				g.enemyst[k] = 0;
+				g.enemyt[k] = 10000;
+			}
+			g.enemyst[i] = 1000;
+			g.enemyx[i] = g.postx;
+			g.enemyy[i] = g.posty + 5;
+		});
+		e.frame();
+		e.run(() -> g.enemyst[i] = 0);
+		int kills = g.kills, left = g.bullets - 1;
+		e.press('5');
+		e.waitFor("shot", () -> g.bullets == left && g.firing == 0);
+		e.frame();
+		assertEquals(kills, g.kills);
+		assertEquals(0, g.enemyst[i]);
 	}
 
 	@Test

@@ -808,7 +808,7 @@ public class Intro extends Canvas {
               midlet.display.setCurrent(midlet.intro);
                   break;
             case 3: //Exit
-              OneManArmy.state = 26;
+              OneManArmy.state = 25;
               break;
             default:
               break;

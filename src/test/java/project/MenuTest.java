@@ -107,5 +107,13 @@ public class MenuTest {
 		e.waitFor("MIDlet ended", () -> e.midlet.intro == null);
 		assertNull(e.midlet.obj);
 		assertNotSame(e.midlet, MIDletBridge.getCurrentMIDlet());
+		// Exit in the pause menu
+		Emulator again = Emulator.start().toMenu();
+		again.run(() -> {
+			OneManArmy.state = 100;
+			again.midlet.intro.tmpmenuSelectIndex = 3;
+		});
+		again.press(-5);
+		again.waitFor("MIDlet ended", () -> again.midlet.intro == null);
 	}
 }

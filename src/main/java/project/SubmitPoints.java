@@ -67,6 +67,12 @@ class SubmitPoints extends Form implements CommandListener
 			}
 			checkSub = 0;
 			this.append("Connection Failed\n");
+		}finally{
+			try{
+				if(conn!=null) conn.close();
+			}catch(Exception e){
+				e.printStackTrace();
+			}
 		}
 	}
     public void commandAction(Command cmd, Displayable d) 

@@ -2,8 +2,10 @@ package project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -82,6 +84,15 @@ public class SubmitTest {
 		return sb.toString();
 	}
 
+	/** The submission's connection is closed: it answers nothing more. */
+	void assertClosed(SubmitPoints form) {
+		try {
+			form.conn.getResponseCode();
+			fail("connection still open");
+		} catch (IOException closed) {
+		}
+	}
+
 	@Test
 	public void submittedScoreShowsOnGlobalScoreboardWithRank() throws Exception {
 		Emulator e = startGame();
@@ -91,6 +102,7 @@ public class SubmitTest {
 		assertEquals("YOUR RANK IS 1", e.midlet.intro.rank);
 		assertEquals("Ann", e.midlet.intro.gsc[1].toString());
 		assertEquals("700", e.midlet.intro.score[1].toString());
+		assertClosed(e.midlet.subPts);
 		e.press('#');
 		e.waitForState(2);
 	}
@@ -112,6 +124,7 @@ public class SubmitTest {
 		SubmitPoints form = e.midlet.subPts;
 		e.waitFor("failure", () -> formText(form).equals("Connection Failed\n"));
 		startServer();
+		assertClosed(form);
 		e.command(form.cmTry);
 		e.waitForState(255);
 		assertEquals("Bob", e.midlet.intro.gsc[1].toString());

@@ -1352,7 +1352,7 @@ class Game extends Canvas{
 	 * marked 3000 only if the crosshair overlaps it and overlaps no higher-index enemy. Higher
 	 * indices are drawn later, on top, so when sprites overlap, the front one takes the shot.
 	 * Indices 0 to 6 are fixed here, so the level's tables must have seven rows. Every branch
-	 * writes enemysound, so the last check decides which clip paint plays.
+	 * writes enemysound, so the last line sets it back to the hit clip when any enemy was hit.
 	 */
 	void checklevel1(){
 	
@@ -1392,12 +1392,13 @@ class Game extends Canvas{
 			enemysound=1;
 		}else
 			enemysound=2;
+		for(int i=0;i<had_collide.length;i++) if(had_collide[i]) enemysound=1;
 		}
 	}
 
 	/**
 	 * Same rule as checklevel1, for the eight enemies of level 3: only the highest-index enemy
-	 * under the crosshair is marked 3000. The last check decides enemysound.
+	 * under the crosshair is marked 3000. enemysound is set as there.
 	 */
 	void checklevel3(){
 		
@@ -1442,6 +1443,7 @@ class Game extends Canvas{
 				enemysound=1;
 			}else
 				enemysound=2;
+			for(int i=0;i<had_collide.length;i++) if(had_collide[i]) enemysound=1;
 		}
 	}
 
@@ -1497,6 +1499,7 @@ class Game extends Canvas{
 			enemysound=1;
 		}else
 			enemysound=2;
+		for(int i=0;i<had_collide.length;i++) if(had_collide[i]) enemysound=1;
 		
 		}
 	}
@@ -1557,6 +1560,7 @@ class Game extends Canvas{
 			enemysound=1;
 		}else
 			enemysound=2;
+		for(int i=0;i<had_collide.length;i++) if(had_collide[i]) enemysound=1;
 		
 		}
 		

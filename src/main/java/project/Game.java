@@ -2262,6 +2262,8 @@ class Game extends Canvas{
 	 */
 	void imgload() {
 		try{
+			if(pintro!=null) pintro.close();
+			if(enemydown!=null) enemydown.close();
 			gamemid = getClass().getResourceAsStream("/shoot.wav");
 			pintro = Manager.createPlayer(gamemid, "audio/x-wav");
 			enemy = getClass().getResourceAsStream("/hit.wav");

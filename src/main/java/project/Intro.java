@@ -112,8 +112,9 @@ public class Intro extends Canvas {
 	}
 
         /**
-         * Drops the references so System.gc() can reclaim the intro images, the menu background
-         * and the player. voice1 and voice2 are kept, so the volume bar still draws. Any state
+         * Closes the player and drops the references so System.gc() can reclaim the intro images,
+         * the menu background and the player.
+         * voice1 and voice2 are kept, so the volume bar still draws. Any state
          * that draws menubg or starts pintro after this needs menushow() first, which is why the
          * return states call both in that order.
          */
@@ -123,18 +124,21 @@ public class Intro extends Canvas {
             imgintro = null;
             menubg = null;
             introIS = null;
+            if(pintro!=null) pintro.close();
             pintro = null;
             sound = null;
             System.gc();
         }
         /**
-         * Builds a fresh realized MIDI player and volume control and reloads the menu background.
+         * Closes the old player, then builds a fresh realized MIDI player and volume control and
+         * reloads the menu background.
          * Any failure is only printed and leaves those fields unset; the paint code wraps its
          * pintro calls in try blocks.
          */
         public void menushow(){
               midlet.obj.imgstop();
 		try {
+                    if(pintro!=null) pintro.close();
                     introIS = getClass().getResourceAsStream("/intro.mid");
                     pintro = Manager.createPlayer(introIS, "audio/midi");
                     pintro.realize();

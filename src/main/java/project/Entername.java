@@ -20,7 +20,7 @@ class Entername extends Form implements CommandListener{
 	TextField name;
 	TextField email;
 	TextField country;
-	String store1, store2, store3, store4, temp1, name1, emailstr, contrystr, substr;
+	String store1, store2, store3, store4, temp1, name1, emailstr, contrystr = "", substr;
 	String values[] = new String[4];		
 	int temp, xch1, xch2, xch3, xch4;
 	Entername(OneManArmy midlet){

@@ -46,8 +46,8 @@ class SubmitPoints extends Form implements CommandListener
 	{
 		try
 		{
-			// Spaces in the name become underscores before encoding. With "" + x, a null email or
-			// country is sent as the text "null".
+			// Spaces in the name become underscores before encoding. With "" + x, a null email is
+			// sent as the text "null".
 			String strUrl = "http://scores.example/backend/scoresubmission.asp?game=OneManArmy&name=" + urlEncode(strName.replace(' ', '_')) + "&score=" + points + "&series=N240_320" + "&email=" + urlEncode("" + midlet.entername.emailstr) +"&country=" + urlEncode("" + midlet.entername.contrystr) + "&UID=" + urlEncode("" + midlet.enranpture.uid);
 		    conn = (HttpConnection)Connector.open(strUrl);
 			// Asking for the response code makes the request go out; the code itself is ignored.

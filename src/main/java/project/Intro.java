@@ -946,6 +946,7 @@ public class Intro extends Canvas {
                     while ((ch = is.read()) != -1) {
                         strr += (char) ch;
                     }
+                    is.close();
                     System.out.println(strr);
                     formatScore();
 
@@ -1046,6 +1047,7 @@ public class Intro extends Canvas {
                             while ((ch = is.read()) != -1) {
                                 str.append((char) ch);
                             }
+                            is.close();
                             System.out.println(str);
 	        int x = 0, sx=0, len1 = 0, len2 = 0;
 	        boolean firstTime = true;

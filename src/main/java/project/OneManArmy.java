@@ -76,10 +76,14 @@ public class OneManArmy extends MIDlet {
 
 	protected void pauseApp() {
 		// Pausing ends the MIDlet instead of suspending it.
+		destroyApp(false);
 		notifyDestroyed();
 	}
 
 	protected void destroyApp(boolean unconditional) {
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (intro != null) {            
 			intro = null;
         }

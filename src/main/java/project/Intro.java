@@ -1120,7 +1120,7 @@ public class Intro extends Canvas {
  * Reads the entry count written after '{', then splits strr on "~~" into strglobe1 (raw) and
  * strglobe (decoded). The count is read first because the loop consumes strr. When the index
  * reaches count - 1, the scoreboard is shown, and any further entries overwrite that last slot. A
- * count of 0 throws on the first entry, and the catch below handles it.
+ * count of 0 throws on the first entry, and the catch below returns to the menu.
  */
 private void formatScore() {
 
@@ -1149,6 +1149,7 @@ private void formatScore() {
 
 		}catch (Exception e) {
 	           e.printStackTrace();
+	           OneManArmy.state = 2;
 	       }
 }
 

@@ -903,10 +903,9 @@ public class Intro extends Canvas {
 	            	 scr1[5] = Integer.parseInt(temp.substring(temp.indexOf('&') + 1, temp.indexOf('$')));
 	            	 midlet.infostr = temp.substring(temp.indexOf('$') + 1, temp.length());
                     }
-	            else scr1[5] = Integer.parseInt(temp.substring(temp.indexOf('&') + 1, temp.length()));
-	            // This always runs and replaces infostr with the text after '$', minus the final
-	            // level digit. Without '$', that is the whole string minus its last character.
-	            midlet.infostr = temp.substring(temp.indexOf('$') + 1, temp.length()-1);
+	            else scr1[5] = Integer.parseInt(temp.substring(temp.indexOf('&') + 1, temp.length()-1));
+	            // With '$', infostr becomes the text after '$', minus the final level digit.
+	            if(temp.indexOf("$")!=-1) midlet.infostr = temp.substring(temp.indexOf('$') + 1, temp.length()-1);
 	            pastlevel = Integer.parseInt(temp.substring(temp.length() - 1));
 	        } catch (Exception e) {
 	            e.printStackTrace();

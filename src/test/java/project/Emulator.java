@@ -20,6 +20,7 @@ import org.microemu.app.Headless;
  */
 class Emulator {
 	static Common common;
+	static Emulator last;
 	OneManArmy midlet;
 	DisplayAccess display;
 
@@ -40,11 +41,19 @@ class Emulator {
 			Headless.main(new String[] { "--appclassloader", "system", "project.OneManArmy" });
 			common = (Common) MIDletBridge.getMicroEmulator();
 		} else {
+			// A MIDlet that exits shows the launcher before it closes its players: wait until it
+			// is gone, so that the new one's players are not closed with them.
+			long end = System.currentTimeMillis() + 10000;
+			while (MIDletBridge.getCurrentMIDlet() != last.midlet
+					&& MIDletBridge.getMIDletContext(last.midlet) != null && System.currentTimeMillis() < end) {
+				Thread.yield();
+			}
 			common.initMIDlet(true);
 		}
 		Emulator e = new Emulator();
 		e.midlet = (OneManArmy) MIDletBridge.getCurrentMIDlet();
 		e.display = MIDletBridge.getMIDletAccess(e.midlet).getDisplayAccess();
+		last = e;
 		return e;
 	}
 

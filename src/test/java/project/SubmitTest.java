@@ -2,7 +2,6 @@ package project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,12 +83,13 @@ public class SubmitTest {
 		return sb.toString();
 	}
 
-	/** The submission's connection is closed: it answers nothing more. */
-	void assertClosed(SubmitPoints form) {
+	/** Whether the submission's connection is closed: it answers nothing more. */
+	static boolean closed(SubmitPoints form) {
 		try {
 			form.conn.getResponseCode();
-			fail("connection still open");
+			return false;
 		} catch (IOException closed) {
+			return true;
 		}
 	}
 
@@ -102,7 +102,7 @@ public class SubmitTest {
 		assertEquals("YOUR RANK IS 1", e.midlet.intro.rank);
 		assertEquals("Ann", e.midlet.intro.gsc[1].toString());
 		assertEquals("700", e.midlet.intro.score[1].toString());
-		assertClosed(e.midlet.subPts);
+		e.waitFor("connection closed", () -> closed(e.midlet.subPts));
 		e.press('#');
 		e.waitForState(2);
 	}
@@ -124,7 +124,7 @@ public class SubmitTest {
 		SubmitPoints form = e.midlet.subPts;
 		e.waitFor("failure", () -> formText(form).equals("Connection Failed\n"));
 		startServer();
-		assertClosed(form);
+		e.waitFor("connection closed", () -> closed(form));
 		e.command(form.cmTry);
 		e.waitForState(255);
 		assertEquals("Bob", e.midlet.intro.gsc[1].toString());

@@ -28,6 +28,15 @@ public class GameTest {
 		assertTrue(g.enemyst[i] > 3000);
 	}
 
+	/** On the event thread: every enemy waits, but the front one, which takes state st. */
+	static void onlyFrontEnemy(Game g, int st) {
+		for (int k = 0; k < g.enemyst.length; k++) {
+			g.enemyst[k] = 0;
+			g.enemyt[k] = 10000;
+		}
+		g.enemyst[g.enemyst.length - 1] = st;
+	}
+
 	/** Loses the level in play by time, waits for the total scorecard. */
 	static void loseByTime(Emulator e, Game g) {
 		e.run(() -> g.time = 1);
@@ -93,11 +102,7 @@ public class GameTest {
 		// An enemy that goes back to its wait from under the crosshair is not hit by a later shot.
 		int i = g.enemyst.length - 1;
 		e.run(() -> {
-			for (int k = 0; k < g.enemyst.length; k++) {
-				g.enemyst[k] = 0;
-				g.enemyt[k] = 10000;
-			}
-			g.enemyst[i] = 1000;
+			onlyFrontEnemy(g, 1000);
 			g.enemyx[i] = g.postx;
 			g.enemyy[i] = g.posty + 5;
 		});
@@ -115,15 +120,7 @@ public class GameTest {
 	public void shootingEnemiesHurtOnlyWhileAimingAndTimeRunsDown() {
 		Emulator e = Emulator.start().toMenu();
 		Game g = e.play();
-		int i = g.enemyst.length - 1;
-		e.run(() -> {
-			for (int k = 0; k < g.enemyst.length; k++) {
-				g.enemyst[k] = 0;
-				g.enemyt[k] = 10000;
-			}
-			g.enemyst[i] = 1010;
-			g.enemyt[i] = 10000;
-		});
+		e.run(() -> onlyFrontEnemy(g, 1010));
 		for (int k = 0; k < 20; k++) {
 			e.frame();
 		}

@@ -46,7 +46,11 @@ class Emulator {
 			long end = System.currentTimeMillis() + 10000;
 			while (MIDletBridge.getCurrentMIDlet() != last.midlet
 					&& MIDletBridge.getMIDletContext(last.midlet) != null && System.currentTimeMillis() < end) {
-				Thread.yield();
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException ex) {
+					throw new RuntimeException(ex);
+				}
 			}
 			common.initMIDlet(true);
 		}

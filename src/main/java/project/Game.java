@@ -310,38 +310,38 @@ class Game extends Canvas{
 						}
 					}
 					//softkeys
-					midlet.FontClass_2.setColor(1);    		
-					midlet.FontClass_2.drawString(g,"MENU(*)",5, midlet.h-12 , Graphics.TOP|Graphics.LEFT );
-					midlet.FontClass_2.drawString(g,"PAUSE(#)",midlet.w-5, midlet.h-12 , Graphics.TOP|Graphics.RIGHT );				
+					midlet.textFont.setColor(1);    		
+					midlet.textFont.drawString(g,"MENU(*)",5, midlet.h-12 , Graphics.TOP|Graphics.LEFT );
+					midlet.textFont.drawString(g,"PAUSE(#)",midlet.w-5, midlet.h-12 , Graphics.TOP|Graphics.RIGHT );				
 				break;
 				case 1:
 					//game over, score here
 					g.drawImage(bg,0,0,20|4);
 					g.setColor(0x740000);
 					g.fillRect(0,45,midlet.w,15);
-					midlet.FontClass_2.drawString(g,"SCORECARD", w/2,50 , Graphics.TOP|Graphics.HCENTER );
-					midlet.FontClass_2.drawString(g,"TOTAL SCORE:",w/2+30,h/2+10 , Graphics.TOP|Graphics.RIGHT );
+					midlet.textFont.drawString(g,"SCORECARD", w/2,50 , Graphics.TOP|Graphics.HCENTER );
+					midlet.textFont.drawString(g,"TOTAL SCORE:",w/2+30,h/2+10 , Graphics.TOP|Graphics.RIGHT );
 					// Counts up by 10 per frame. When the count passes score, the final score is
 					// shown and tmpadd is parked at 10000 as the "count finished" mark that
 					// keyPressed waits for.
 					tmpadd+=10;
 					if(tmpadd<=score)
-						midlet.FontClass_2.drawString(g,"  "+tmpadd,w/2,h/2+30 , Graphics.TOP|Graphics.LEFT );
+						midlet.textFont.drawString(g,"  "+tmpadd,w/2,h/2+30 , Graphics.TOP|Graphics.LEFT );
 					else{
-						midlet.FontClass_2.drawString(g,"  "+score,w/2,h/2+30 , Graphics.TOP|Graphics.LEFT );
+						midlet.textFont.drawString(g,"  "+score,w/2,h/2+30 , Graphics.TOP|Graphics.LEFT );
 						tmpadd=10000;
 					}
 					
-					midlet.FontClass_2.setColor(1);    		
-					midlet.FontClass_2.drawString(g,"AGAIN(*)",5, midlet.h-20+3 , Graphics.TOP|Graphics.LEFT );
-					midlet.FontClass_2.drawString(g,"MENU(#)",midlet.w-5, midlet.h-20+3 , Graphics.TOP|Graphics.RIGHT );
+					midlet.textFont.setColor(1);    		
+					midlet.textFont.drawString(g,"AGAIN(*)",5, midlet.h-20+3 , Graphics.TOP|Graphics.LEFT );
+					midlet.textFont.drawString(g,"MENU(#)",midlet.w-5, midlet.h-20+3 , Graphics.TOP|Graphics.RIGHT );
 							
 				break;
 				case 2: //level score
 					g.drawImage(bg,0,0,20|4);
 					g.setColor(0x740000);
 					g.fillRect(0,50,midlet.w,20);
-					midlet.FontClass_2.drawString(g,"SCORECARD", midlet.w/2,50 , Graphics.TOP|Graphics.HCENTER );
+					midlet.textFont.drawString(g,"SCORECARD", midlet.w/2,50 , Graphics.TOP|Graphics.HCENTER );
 					for(int i=0;i<5;i++){
 						if(i%2==0)
 							g.setColor(0x353535);
@@ -351,31 +351,31 @@ class Game extends Canvas{
 					}
 					g.setColor(255,255,255);
 	
-					midlet.FontClass_2.drawString(g,"KILL SCORE:",w/2+20,h/2-30 , Graphics.TOP|Graphics.RIGHT);
-					midlet.FontClass_2.drawString(g,"  "+kills,w/2+30,h/2-30 , Graphics.TOP|Graphics.LEFT);
+					midlet.textFont.drawString(g,"KILL SCORE:",w/2+20,h/2-30 , Graphics.TOP|Graphics.RIGHT);
+					midlet.textFont.drawString(g,"  "+kills,w/2+30,h/2-30 , Graphics.TOP|Graphics.LEFT);
 					
-					midlet.FontClass_2.drawString(g,"TOTAL SCORE:",w/2+20,h/2-15 , Graphics.TOP|Graphics.RIGHT);
-					midlet.FontClass_2.drawString(g,"  "+lvscore,w/2+30,h/2-15 , Graphics.TOP|Graphics.LEFT);
+					midlet.textFont.drawString(g,"TOTAL SCORE:",w/2+20,h/2-15 , Graphics.TOP|Graphics.RIGHT);
+					midlet.textFont.drawString(g,"  "+lvscore,w/2+30,h/2-15 , Graphics.TOP|Graphics.LEFT);
 					
-					midlet.FontClass_2.drawString(g,"TIME BONUS:",w/2+20,h/2 , Graphics.TOP|Graphics.RIGHT);
-					midlet.FontClass_2.drawString(g,"  "+tscore,w/2+30,h/2 , Graphics.TOP|Graphics.LEFT);
+					midlet.textFont.drawString(g,"TIME BONUS:",w/2+20,h/2 , Graphics.TOP|Graphics.RIGHT);
+					midlet.textFont.drawString(g,"  "+tscore,w/2+30,h/2 , Graphics.TOP|Graphics.LEFT);
 
 					int levelscore=tscore+lvscore;
-					midlet.FontClass_2.drawString(g,"LEVEL SCORE:",w/2+20,h/2+15 , Graphics.TOP|Graphics.RIGHT);
-					midlet.FontClass_2.drawString(g,"  "+levelscore,w/2+30,h/2+15 , Graphics.TOP|Graphics.LEFT);
+					midlet.textFont.drawString(g,"LEVEL SCORE:",w/2+20,h/2+15 , Graphics.TOP|Graphics.RIGHT);
+					midlet.textFont.drawString(g,"  "+levelscore,w/2+30,h/2+15 , Graphics.TOP|Graphics.LEFT);
 
-					midlet.FontClass_2.drawString(g,"SCORE:",w/2+20,h/2+35 , Graphics.TOP|Graphics.RIGHT);
+					midlet.textFont.drawString(g,"SCORE:",w/2+20,h/2+35 , Graphics.TOP|Graphics.RIGHT);
 					// Same count-up as the game-over card. keyPressed only leaves this screen once
 					// tmpadd is 10000.
 					tmpadd+=10;
 					if(tmpadd<=score)
-						midlet.FontClass_2.drawString(g,"  "+tmpadd,w/2+30,h/2+35 , Graphics.TOP|Graphics.LEFT );
+						midlet.textFont.drawString(g,"  "+tmpadd,w/2+30,h/2+35 , Graphics.TOP|Graphics.LEFT );
 					else{
-						midlet.FontClass_2.drawString(g,"  "+score,w/2+30,h/2+35 , Graphics.TOP|Graphics.LEFT );
+						midlet.textFont.drawString(g,"  "+score,w/2+30,h/2+35 , Graphics.TOP|Graphics.LEFT );
 						tmpadd=10000;
 					}
 						
-					midlet.FontClass_2.drawString(g,"NEXT LEVEL", w/2,h-20 , Graphics.TOP|Graphics.HCENTER );
+					midlet.textFont.drawString(g,"NEXT LEVEL", w/2,h-20 , Graphics.TOP|Graphics.HCENTER );
 					
 				break;
 				case 20:	//level loading
@@ -439,8 +439,8 @@ class Game extends Canvas{
 			if(checkPause){
 				g.setColor(0,0,0);
 				g.fillRect(0,h/2-10,w,20);
-				midlet.FontClass_2.setColor(1);    		
-				midlet.FontClass_2.drawString(g,"PAUSED", w/2,h/2 - 15 + 8 , Graphics.TOP|Graphics.HCENTER );
+				midlet.textFont.setColor(1);    		
+				midlet.textFont.drawString(g,"PAUSED", w/2,h/2 - 15 + 8 , Graphics.TOP|Graphics.HCENTER );
 			}else{
 				if(checkRun){	
 					g.setColor(0,0,0);
@@ -455,7 +455,7 @@ class Game extends Canvas{
 						if(i==menuSelectIndex)
 							g.setColor(0x740000);
 						g.fillRect(0,h-menu.length*15+i*15,105,15);
-						midlet.FontClass_2.drawString(g,menu[i],5,h-7-menu.length*15+i*15+4+8 , Graphics.TOP|Graphics.LEFT );
+						midlet.textFont.drawString(g,menu[i],5,h-7-menu.length*15+i*15+4+8 , Graphics.TOP|Graphics.LEFT );
 					}
 				}
 			}

@@ -161,8 +161,8 @@ public class Intro extends Canvas {
                         g.setColor(255, 255, 255);
                         g.fillRect(0, 0, midlet.w, 360);
                         g.drawImage(fuguloading, midlet.w / 2, midlet.h / 2, Graphics.HCENTER | Graphics.VCENTER);
-                        midlet.FontClass_2.setColor(3);
-                        midlet.FontClass_2.drawString(g, "Loading...", midlet.w / 2, midlet.h - 12, Graphics.BOTTOM | Graphics.HCENTER);
+                        midlet.textFont.setColor(3);
+                        midlet.textFont.drawString(g, "Loading...", midlet.w / 2, midlet.h - 12, Graphics.BOTTOM | Graphics.HCENTER);
                         g.setColor(255, 255, 255);
                         g.fillRect(midlet.w / 2 - 60, midlet.h - 10, 120, 8);
                         g.setColor(255, 0, 0);
@@ -181,8 +181,8 @@ public class Intro extends Canvas {
                         g.setColor(255, 255, 255);
                         g.fillRect(0, 0, midlet.w, 320);
                         g.drawImage(loading, midlet.w / 2, midlet.h / 2, Graphics.HCENTER | Graphics.VCENTER);
-                        midlet.FontClass_2.setColor(3);
-                        midlet.FontClass_2.drawString(g, "Loading...", midlet.w / 2, midlet.h - 12, Graphics.BOTTOM | Graphics.HCENTER);
+                        midlet.textFont.setColor(3);
+                        midlet.textFont.drawString(g, "Loading...", midlet.w / 2, midlet.h - 12, Graphics.BOTTOM | Graphics.HCENTER);
                         g.setColor(255, 255, 255);
                         g.fillRect(midlet.w / 2 - 60, midlet.h - 10, 120, 8);
                         g.setColor(255, 0, 0);
@@ -201,9 +201,9 @@ public class Intro extends Canvas {
                         g.drawImage(sound, midlet.w / 2, midlet.h / 2, Graphics.HCENTER | Graphics.VCENTER);
                         g.setColor(0, 0, 0);
                         g.fillRect(0, midlet.h - 20, midlet.w, 20);
-                        midlet.FontClass_2.setColor(1);
-                        midlet.FontClass_2.drawString(g, "Yes(*)", 5, midlet.h - 19, Graphics.TOP | Graphics.LEFT);
-                        midlet.FontClass_2.drawString(g, "No(#)", midlet.w - 5, midlet.h - 19, Graphics.TOP | Graphics.RIGHT);
+                        midlet.textFont.setColor(1);
+                        midlet.textFont.drawString(g, "Yes(*)", 5, midlet.h - 19, Graphics.TOP | Graphics.LEFT);
+                        midlet.textFont.drawString(g, "No(#)", midlet.w - 5, midlet.h - 19, Graphics.TOP | Graphics.RIGHT);
                         break;
 
                     case 1://Intro Welcome Screen
@@ -216,7 +216,7 @@ public class Intro extends Canvas {
                             }
                         }
                         g.drawImage(imgintro, 0,0, Graphics.TOP | Graphics.LEFT);
-                        midlet.FontClass_2.drawString(g, "Press Joystick/5", midlet.w / 2, midlet.h, Graphics.HCENTER | Graphics.BOTTOM);
+                        midlet.textFont.drawString(g, "Press Joystick/5", midlet.w / 2, midlet.h, Graphics.HCENTER | Graphics.BOTTOM);
                         break;
 
                     case 2: {//Menu Options
@@ -235,10 +235,10 @@ public class Intro extends Canvas {
                             }
                             if (i == menuSelectIndex) {
                                 g.setColor(116, 0, 0);
-                                midlet.FontClass_2.setColor(1);
+                                midlet.textFont.setColor(1);
                             }
                             g.fillRect(0, 50 + i * 15, midlet.w, 15);
-                            midlet.FontClass_2.drawString(g, menu[i], midlet.w / 2, (50 + 15 * i) + 3, Graphics.TOP | Graphics.HCENTER);
+                            midlet.textFont.drawString(g, menu[i], midlet.w / 2, (50 + 15 * i) + 3, Graphics.TOP | Graphics.HCENTER);
                         }
                         // VolumeControl takes 0..100, so steps 0..5 map to 0, 20, ..., 100.
                         control1.setLevel(setlevel * 20);
@@ -347,7 +347,7 @@ public class Intro extends Canvas {
                         // Six lines per page, so 19 lines make four pages and the last page holds
                         // one line.
                         drawstr(g, text, 5, 50, 6, 15, 1);
-                        midlet.FontClass_2.drawString(g, "Press Joystick/5", midlet.w / 2, midlet.h, Graphics.HCENTER | Graphics.BOTTOM);
+                        midlet.textFont.drawString(g, "Press Joystick/5", midlet.w / 2, midlet.h, Graphics.HCENTER | Graphics.BOTTOM);
                         break;
                     }
                     gameState = 2;
@@ -363,12 +363,12 @@ public class Intro extends Canvas {
                             }
                         }
                         g.drawImage(menubg, 0, 0, Graphics.TOP | Graphics.LEFT);
-                        midlet.FontClass_2.setColor(1);
+                        midlet.textFont.setColor(1);
                         g.setColor(116, 0, 0);
                         g.fillRect(0, 45, midlet.w, 15);
-                        midlet.FontClass_2.drawString(g, menu[1], midlet.w / 2, 48, Graphics.TOP | Graphics.HCENTER);
-                        midlet.FontClass_2.setColor(1);
-                        midlet.FontClass_2.drawString(g, "Back(#)", midlet.w, midlet.h - 20 + 1, Graphics.TOP | Graphics.RIGHT);
+                        midlet.textFont.drawString(g, menu[1], midlet.w / 2, 48, Graphics.TOP | Graphics.HCENTER);
+                        midlet.textFont.setColor(1);
+                        midlet.textFont.drawString(g, "Back(#)", midlet.w, midlet.h - 20 + 1, Graphics.TOP | Graphics.RIGHT);
                         text = new String[]{"Use your mobile","keypad or","joystick to control","the cross hairs of","your gun and press","5 / joystick to","shoot down the","enemy. You need to", "kill a minimum", "number of enemy", "combatants to move", "to the next level"};
                         // Twelve lines at five per page make three pages, and the last page holds
                         // two lines.
@@ -378,20 +378,20 @@ public class Intro extends Canvas {
                     g.drawImage(menubg, 0,0, Graphics.TOP | Graphics.LEFT);
                     g.setColor(116, 0, 0);
                     g.fillRect(0, 45, midlet.w, 15);
-                    midlet.FontClass_2.setColor(1);
-                    midlet.FontClass_2.drawString(g, menu[4], midlet.w / 2, 48, Graphics.TOP | Graphics.HCENTER);
+                    midlet.textFont.setColor(1);
+                    midlet.textFont.drawString(g, menu[4], midlet.w / 2, 48, Graphics.TOP | Graphics.HCENTER);
                     text = new String[]{"Did you know that", "Fugu is a fatal delicacy?", "Now experience the same", "heart pounding ", "but yet deliciously", "prepared menu of games", "@ www.kestrelgames.example.", "What are you waiting for?", "Get Hooked!"};
                     g.setColor(0, 0, 0);
                     g.fillRect(0, midlet.h - 20, midlet.w, 20);
-                    midlet.FontClass_2.setColor(1);
-                    midlet.FontClass_2.drawString(g, "Back(#)", midlet.w, midlet.h - 20 + 1, Graphics.TOP | Graphics.RIGHT);
+                    midlet.textFont.setColor(1);
+                    midlet.textFont.drawString(g, "Back(#)", midlet.w, midlet.h - 20 + 1, Graphics.TOP | Graphics.RIGHT);
                     // Nine lines at five per page make two pages.
                     drawstr(g, text, 15, 65, 5, 15, 1);
                     break;
                     case 23: { //Top Score Screen
                         g.drawImage(menubg, 0,0, Graphics.TOP | Graphics.LEFT);
-                        midlet.FontClass_2.setColor(1);
-                        midlet.FontClass_2.drawString(g, menu[3], midlet.w / 2, 44, Graphics.TOP | Graphics.HCENTER);
+                        midlet.textFont.setColor(1);
+                        midlet.textFont.drawString(g, menu[3], midlet.w / 2, 44, Graphics.TOP | Graphics.HCENTER);
                         g.setColor(153, 153, 153);
                         g.fillRect(10, 60, midlet.w - 20, 90);
                         for (int i = 0; i < 3; i++) {
@@ -403,19 +403,19 @@ public class Intro extends Canvas {
                             g.fillRect(15, 65 + 26 * i + 13, midlet.w - 30, 13);
                         }
                         int strHeight = 80;
-                        midlet.FontClass_2.drawString(g, "Rank", 20, 70, Graphics.TOP | Graphics.LEFT);
-                        midlet.FontClass_2.drawString(g, "Score", midlet.w / 2, 70, Graphics.TOP | Graphics.LEFT);
+                        midlet.textFont.drawString(g, "Rank", 20, 70, Graphics.TOP | Graphics.LEFT);
+                        midlet.textFont.drawString(g, "Score", midlet.w / 2, 70, Graphics.TOP | Graphics.LEFT);
                         // Only slots 0 to 4 are listed; slot 5 is the unsaved candidate.
                         for (int k = 0; k < scr1.length - 1; k++) {
-                            midlet.FontClass_2.drawString(g, (k + 1) + "", 25, strHeight + 1, Graphics.TOP | Graphics.LEFT);
-                            midlet.FontClass_2.drawString(g, "" + scr1[k], midlet.w / 2 + 5, strHeight + 1, Graphics.TOP | Graphics.LEFT);
+                            midlet.textFont.drawString(g, (k + 1) + "", 25, strHeight + 1, Graphics.TOP | Graphics.LEFT);
+                            midlet.textFont.drawString(g, "" + scr1[k], midlet.w / 2 + 5, strHeight + 1, Graphics.TOP | Graphics.LEFT);
                             strHeight += 13;
                         }
                         g.setColor(255, 255, 255);
                         g.fillRect(50, 65, 2, 85);
                         g.setColor(0, 0, 0);
                         g.fillRect(0,midlet.h - 15, midlet.w, 20);
-                        midlet.FontClass_2.drawString(g, "Back(#)", midlet.w - 2, midlet.h - 4, Graphics.BOTTOM | Graphics.RIGHT);
+                        midlet.textFont.drawString(g, "Back(#)", midlet.w - 2, midlet.h - 4, Graphics.BOTTOM | Graphics.RIGHT);
                         break;
                     }
 
@@ -429,17 +429,17 @@ public class Intro extends Canvas {
                     drawstr(g, text, 15, 50, 9, 13, 1);
                     g.setColor(0,0,0);
                     g.fillRect(0, midlet.h-20, midlet.w, 20);
-                    midlet.FontClass_2.setColor(1);
-                    midlet.FontClass_2.drawString(g, "Yes(*)", 2, midlet.h-4, Graphics.BOTTOM | Graphics.LEFT);
-                    midlet.FontClass_2.drawString(g, "No(#)", midlet.w-2 , midlet.h - 4, Graphics.BOTTOM | Graphics.RIGHT);
+                    midlet.textFont.setColor(1);
+                    midlet.textFont.drawString(g, "Yes(*)", 2, midlet.h-4, Graphics.BOTTOM | Graphics.LEFT);
+                    midlet.textFont.drawString(g, "No(#)", midlet.w-2 , midlet.h - 4, Graphics.BOTTOM | Graphics.RIGHT);
                     break;
 
                     case 255: {//Global Scoreboard Screen
                     g.drawImage(menubg, 0, 0, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0,0,0);
                     g.fillRect(10, 60, midlet.w - 20, 90);
-                    midlet.FontClass_2.setColor(1);
-                    midlet.FontClass_2.drawString(g,"GLOBAL SCORECARD",midlet.w / 2,44,Graphics.TOP | Graphics.HCENTER);
+                    midlet.textFont.setColor(1);
+                    midlet.textFont.drawString(g,"GLOBAL SCORECARD",midlet.w / 2,44,Graphics.TOP | Graphics.HCENTER);
                     for (int i=0;i<3;i++){
                         g.setColor(153,153,153);
                         g.fillRect(15,72+26*i,midlet.w -30, 13);
@@ -454,7 +454,7 @@ public class Intro extends Canvas {
                   // index 1 because score[0] is never filled.
                   int lenght=0, j=0, k=1, i=0;
 									if(rank!=null){
-									 midlet.FontClass_2.drawString(g,rank+"", midlet.w / 2, 65, Graphics.TOP | Graphics.HCENTER);
+									 midlet.textFont.drawString(g,rank+"", midlet.w / 2, 65, Graphics.TOP | Graphics.HCENTER);
 									 lenght = 6;
 									 i = 1;
                                     }
@@ -466,8 +466,8 @@ public class Intro extends Canvas {
                  // only the frame is drawn.
                  try{
                     while(i<lenght){
-                            midlet.FontClass_2.drawString(g,gsc[gsSelectIndex+i].toString(), 20,strHeight+1, Graphics.TOP | Graphics.LEFT);
-                            midlet.FontClass_2.drawString(g,score[k+gsSelectIndex].toString(), midlet.w - 20,strHeight+1,Graphics.TOP | Graphics.RIGHT);
+                            midlet.textFont.drawString(g,gsc[gsSelectIndex+i].toString(), 20,strHeight+1, Graphics.TOP | Graphics.LEFT);
+                            midlet.textFont.drawString(g,score[k+gsSelectIndex].toString(), midlet.w - 20,strHeight+1,Graphics.TOP | Graphics.RIGHT);
                             strHeight+=13;
                             i++;
                             j++;
@@ -476,14 +476,14 @@ public class Intro extends Canvas {
 										}catch(Exception e){e.printStackTrace();}
                     g.setColor(0,0,0);
 	                  g.fillRect(0,midlet.h-15, midlet.w, 19);
-                    midlet.FontClass_2.drawString(g,"Back(#)",midlet.w-2,midlet.h-4,Graphics.BOTTOM|Graphics.RIGHT);
+                    midlet.textFont.drawString(g,"Back(#)",midlet.w-2,midlet.h-4,Graphics.BOTTOM|Graphics.RIGHT);
 
                     // The scroll marks follow the 0..5 range the up/down keys allow for
                     // gsSelectIndex. Offset 5 plus five rows reaches score[10], the last slot.
                     if(gsSelectIndex > 0)
-                    	midlet.FontClass_2.drawString(g,"{",midlet.w/2,midlet.h-7,Graphics.BOTTOM|Graphics.HCENTER);
+                    	midlet.textFont.drawString(g,"{",midlet.w/2,midlet.h-7,Graphics.BOTTOM|Graphics.HCENTER);
                     if(gsSelectIndex <5)
-                    	midlet.FontClass_2.drawString(g,"}",midlet.w/2,midlet.h-7,Graphics.TOP|Graphics.HCENTER);
+                    	midlet.textFont.drawString(g,"}",midlet.w/2,midlet.h-7,Graphics.TOP|Graphics.HCENTER);
                     break;
                     }
 
@@ -497,11 +497,11 @@ public class Intro extends Canvas {
                         g.drawImage(menubg, 0,0, Graphics.TOP | Graphics.LEFT);
                         for (int i = 0; i < tmpmenu.length; i++) {
                             if (i != tmpmenuSelectIndex) {
-                                midlet.FontClass_2.setColor(1);
+                                midlet.textFont.setColor(1);
                             } else {
-                                midlet.FontClass_2.setColor(0);
+                                midlet.textFont.setColor(0);
                             }
-                            midlet.FontClass_2.drawString(g, tmpmenu[i], 17, (130 + 20 * i) + 4, Graphics.TOP | Graphics.LEFT);
+                            midlet.textFont.drawString(g, tmpmenu[i], 17, (130 + 20 * i) + 4, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
 
@@ -843,19 +843,19 @@ public class Intro extends Canvas {
 		else strPages = str1.length / l + 1;
 		if(page < 1) page = 1;
 		if(page > strPages) page = strPages;
-		midlet.FontClass_2.setColor(n);
+		midlet.textFont.setColor(n);
 		for (int i = page*l-l; i < page*l; i++) {
-			midlet.FontClass_2.drawString(g, str1[i], midlet.w / 2, y + (i-page*l+l) * lanespace, Graphics.TOP | Graphics.HCENTER);
+			midlet.textFont.drawString(g, str1[i], midlet.w / 2, y + (i-page*l+l) * lanespace, Graphics.TOP | Graphics.HCENTER);
 			// Setting i past the end stops the loop after the last line of a short final page.
 			if(i == str1.length-1) i = 100;
 		}
 		if(page == 1 && strPages != 1){
-			midlet.FontClass_2.drawString(g, "}", midlet.w / 2, midlet.h- 18, Graphics.TOP | Graphics.HCENTER);
+			midlet.textFont.drawString(g, "}", midlet.w / 2, midlet.h- 18, Graphics.TOP | Graphics.HCENTER);
 		} else if(page == strPages && strPages != 1){
-			midlet.FontClass_2.drawString(g, "{", midlet.w / 2, midlet.h - 12, Graphics.BOTTOM | Graphics.HCENTER);
+			midlet.textFont.drawString(g, "{", midlet.w / 2, midlet.h - 12, Graphics.BOTTOM | Graphics.HCENTER);
 		} else if(strPages > 1){
-			midlet.FontClass_2.drawString(g, "}", midlet.w / 2 , midlet.h - 12, Graphics.TOP | Graphics.HCENTER);
-			midlet.FontClass_2.drawString(g, "{", midlet.w / 2, midlet.h - 12, Graphics.BOTTOM | Graphics.HCENTER);
+			midlet.textFont.drawString(g, "}", midlet.w / 2 , midlet.h - 12, Graphics.TOP | Graphics.HCENTER);
+			midlet.textFont.drawString(g, "{", midlet.w / 2, midlet.h - 12, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}
 

@@ -15,7 +15,7 @@ public class OneManArmy extends MIDlet {
 	Game obj;
 	Entername entername;
 	SubmitPoints subPts;
-	FontClass FontClass_2;
+	FontClass textFont;
 	FieldMover mover; 
 	Timer timer;
 	Enranpture enranpture;
@@ -46,8 +46,8 @@ public class OneManArmy extends MIDlet {
 		mover=new FieldMover(this);
 		enranpture = new Enranpture(this);
 		try	{
-			// If loading fails, FontClass_2 stays null.
-			FontClass_2 = FontClass.factory("/text_N60.fnt", FontColor1);
+			// If loading fails, textFont stays null.
+			textFont = FontClass.factory("/text_N60.fnt", FONT_COLORS);
 		}
 		catch(Exception e){			
 			System.out.println("Exception while loading font images...");
@@ -101,7 +101,7 @@ public class OneManArmy extends MIDlet {
 		notifyDestroyed();
 	}
 
-	private static final int[][] FontColor1 = new int[][]{
+	private static final int[][] FONT_COLORS = new int[][]{
 
 		{0x0000ff, 0},
 		{0xffffff, 0},

@@ -155,6 +155,6 @@ class Entername extends Form implements CommandListener{
 		// the same name and email.
 		midlet.infostr = name1 + "::" + emailstr + "::" + contrystr + "::"  + "lv" + midlet.intro.pastlevel;		
 		store1 = store1 + '$' + midlet.infostr;
-		SaveGame1.saveGame(store1);
+		SaveGame.saveGame(store1);
 	}	
 }

@@ -58,7 +58,7 @@ public class OneManArmy extends MIDlet {
 			// The saved data is read before entername is recreated, so the new form reads the
 			// current infostr.
 			OneManArmy.state=10; 
-			entername.store1 = SaveGame1.getGameData();			
+			entername.store1 = SaveGame.getGameData();			
 			intro.restartGame1(entername.store1);
 			enranpture.store = Enranpture.getGameData();
 			enranpture.getEnranptureData(enranpture.store);

@@ -28,7 +28,7 @@ class Emulator {
 	static Emulator start() {
 		if (common != null) {
 			try {
-				RecordStore.deleteRecordStore(SaveGame1.STORE);
+				RecordStore.deleteRecordStore(SaveGame.STORE);
 			} catch (RecordStoreException nothingSaved) {
 			}
 		}

@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStore;
  * Keeps the saved game text (high-score table and player info) in the first record of an RMS
  * record store, so it outlasts the MIDlet.
  */
-class SaveGame1 {
+class SaveGame {
 	static final String STORE = "OneManArmy";
 
 	/**

@@ -15,7 +15,7 @@ class FieldMover extends TimerTask
    	     */
    	    public void run(){	
 		   if(midlet.intro.gameState==0){
-		       	midlet.intro.scroll1();
+		       	midlet.intro.scroll();
 		} else if(midlet.intro.gameState == 2){	
 			midlet.obj.scroll();		
 		}
@@ -23,7 +23,7 @@ class FieldMover extends TimerTask
 	    if(OneManArmy.state == 11) { 
 				midlet.subPts.scroll();
 		} else {
-				midlet.intro.scroll1();
+				midlet.intro.scroll();
 			}
 
 	 }

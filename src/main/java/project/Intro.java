@@ -599,7 +599,7 @@ public class Intro extends Canvas {
                 g.fillRect(0, 320, 240, 50);
 	}
 
-	public void scroll1() {
+	public void scroll() {
 		repaint(0, 0, 320, 320);
 	}
 

@@ -883,7 +883,7 @@ public class Intro extends Canvas {
 	    * characters. Parsing stops at the first error, and slots already parsed keep their new
 	    * values.
 	    */
-	   void restartGame1(String temp)
+	   void loadGameData(String temp)
 	    {
 	        try
 	        {

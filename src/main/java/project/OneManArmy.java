@@ -59,7 +59,7 @@ public class OneManArmy extends MIDlet {
 			// current infostr.
 			OneManArmy.state=10; 
 			entername.store1 = SaveGame.getGameData();			
-			intro.restartGame1(entername.store1);
+			intro.loadGameData(entername.store1);
 			enranpture.store = Enranpture.getGameData();
 			enranpture.getEnranptureData(enranpture.store);
 			entername=new Entername(this);

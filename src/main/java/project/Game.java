@@ -1223,7 +1223,7 @@ class Game extends Canvas{
 				drawenemy(g,	enemyst[6],	enemyx[6],	enemyy[6],	enemysize[6],	enemyt[6],	6);			
 				checklevel1();
 
-				eneymlogic();
+				enemylogic();
 			}
 		}
 	}
@@ -1252,7 +1252,7 @@ class Game extends Canvas{
 			drawenemy(g,	enemyst[5],	enemyx[5],	enemyy[5],	enemysize[5],	enemyt[5],	5);
 			drawenemy(g,	enemyst[6],	enemyx[6],	enemyy[6],	enemysize[6],	enemyt[6],	6);			
 			checklevel1();
-			eneymlogic();
+			enemylogic();
 		}
 		g.drawImage(thing[2], thingx[2], thingy[2], Graphics.TOP | Graphics.LEFT);
 		
@@ -1276,7 +1276,7 @@ class Game extends Canvas{
 			drawenemy(g,	enemyst[7],	enemyx[7],	enemyy[7],	enemysize[7],	enemyt[7],	7);
 			checklevel3();
 	
-			eneymlogic();
+			enemylogic();
 		}
 	}
 
@@ -1297,7 +1297,7 @@ class Game extends Canvas{
 			drawenemy(g,	enemyst[8],	enemyx[8],	enemyy[8],	enemysize[8],	enemyt[8],	8);
 			checklevel4();
 	
-			eneymlogic();
+			enemylogic();
 		}
 	}
 
@@ -1313,7 +1313,7 @@ class Game extends Canvas{
 			drawenemy(g,	enemyst[7],	enemyx[7],	enemyy[7],	enemysize[7],	enemyt[7],	7);
 			drawenemy(g,	enemyst[8],	enemyx[8],	enemyy[8],	enemysize[8],	enemyt[8],	8);
 			checklevel4();
-			eneymlogic();
+			enemylogic();
 		}
 	}
 
@@ -1340,7 +1340,7 @@ class Game extends Canvas{
 			drawenemy(g,	enemyst[9],	enemyx[9],	enemyy[9],	enemysize[9],	enemyt[9],	9);
 			checklevel6();
 	
-			eneymlogic();
+			enemylogic();
 		}
 	}
 
@@ -1575,7 +1575,7 @@ class Game extends Canvas{
 	 * in wait-type states and the animation frame (0..3) in run states. Math.abs(nextInt()%n)
 	 * always gives 0..n-1.
 	 */
-	void eneymlogic(){
+	void enemylogic(){
 		for(int i=0;i<enemyst.length;i++){
 			switch(enemyst[i]){
 			//wait

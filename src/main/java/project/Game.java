@@ -20,8 +20,8 @@ class Game extends Canvas{
 	Image[]				man,manreload,thing,elrun,elroll,eldie,elshoot,emrun,emroll,emdie,emshoot,esrun,esroll,esdie,esshoot,elfire,emfire,esfire,gameno;
 	String[]			menu={"Continue","New Game","Sound On","Main Menu","Exit"};
 	boolean				checkPause,checkRun;
-	public Player		pintro,enemydown;
-	public InputStream	gamemid,enemy;
+	public Player		pshoot,enemydown;
+	public InputStream	shootIS,enemydownIS;
 	Random mRandom = new Random();
 	
 	int tmpadd,enemysound;
@@ -257,7 +257,7 @@ class Game extends Canvas{
 							enemydown.start(); 
 							enemysound=0;
 						}else if (enemysound==2 && midlet.sound==0){
-							pintro.start(); 
+							pshoot.start(); 
 							enemysound=0;
 						}
 					}catch (MediaException e) {e.printStackTrace();}
@@ -2262,13 +2262,13 @@ class Game extends Canvas{
 	 */
 	void imgload() {
 		try{
-			if(pintro!=null) pintro.close();
+			if(pshoot!=null) pshoot.close();
 			if(enemydown!=null) enemydown.close();
-			gamemid = getClass().getResourceAsStream("/shoot.wav");
-			pintro = Manager.createPlayer(gamemid, "audio/x-wav");
-			enemy = getClass().getResourceAsStream("/hit.wav");
-			enemydown= Manager.createPlayer(enemy, "audio/x-wav");
-			pintro.realize();
+			shootIS = getClass().getResourceAsStream("/shoot.wav");
+			pshoot = Manager.createPlayer(shootIS, "audio/x-wav");
+			enemydownIS = getClass().getResourceAsStream("/hit.wav");
+			enemydown= Manager.createPlayer(enemydownIS, "audio/x-wav");
+			pshoot.realize();
 			mbg=Image.createImage("/menubg.png");
 			bg=Image.createImage("/lv"+levelgame+"/bg.png");
 			blindage=Image.createImage("/lv"+levelgame+"/blindage.png");

@@ -239,7 +239,7 @@ class Game extends Canvas{
 						gc++;
 					else
 						gc=1;
-					g.drawImage(bg,0,0,20|4);
+					g.drawImage(bg,0,0,Graphics.TOP | Graphics.LEFT);
 					switch(levelgame){
 					case 1:enemylv1(g);break;
 					case 2:enemylv2(g);break;
@@ -262,17 +262,17 @@ class Game extends Canvas{
 						}
 					}catch (MediaException e) {e.printStackTrace();}
 					drawpanel(g);
-					g.drawImage(blindage,blindagex,blindagey,20|4);
+					g.drawImage(blindage,blindagex,blindagey,Graphics.TOP | Graphics.LEFT);
 					drawpost(g);
 					drawman(g);
 					// enemylv1 also advances starttime, so on level 1 it climbs by two each frame.
 					// Fire, aim, enemies and the timer all wait for it to reach 50.
 					if(starttime++<50)
-						g.drawImage(levelstart,midlet.w/2,midlet.h/2+8,1|2);
+						g.drawImage(levelstart,midlet.w/2,midlet.h/2+8,Graphics.HCENTER | Graphics.VCENTER);
 					// While aiming, the shot overlay flashes on frames where health is a multiple
 					// of 3.
 					if(manst==1&&health%3==0)//man anim post shoot
-						g.drawImage(shot,0,0,20|4);
+						g.drawImage(shot,0,0,Graphics.TOP | Graphics.LEFT);
 					// Once the intro is over, time loses one unit every 10 frames, and it stops on
 					// its own when overtime starts. Starting from 99 it never goes below 0.
 					if(gc%10==0&&starttime>=50&&overtime==0)
@@ -284,7 +284,7 @@ class Game extends Canvas{
 						// Only the last level shows the win picture, for 70 frames. Other levels
 						// go straight to the transition.
 						if( overtime++<70 && levelgame==5){
-							g.drawImage(gamewin,midlet.w/2,midlet.h/2,1|2);
+							g.drawImage(gamewin,midlet.w/2,midlet.h/2,Graphics.HCENTER | Graphics.VCENTER);
 						}else{
 							levelchange=200;
 						}
@@ -296,11 +296,11 @@ class Game extends Canvas{
 							if(overtime++<50){
 								if(overtime<=12){
 									if(overtime%3==0)
-										g.drawImage(shot,0,0,20|4);
+										g.drawImage(shot,0,0,Graphics.TOP | Graphics.LEFT);
 								}else{
 									g.setColor(0,0,0);
 									g.fillRect(0,0,w,h+20);
-									g.drawImage(gameover,midlet.w/2,midlet.h/2,1|2);
+									g.drawImage(gameover,midlet.w/2,midlet.h/2,Graphics.HCENTER | Graphics.VCENTER);
 								}
 							}else{ 
 								g.setColor(0,0,0);
@@ -316,7 +316,7 @@ class Game extends Canvas{
 				break;
 				case 1:
 					//game over, score here
-					g.drawImage(bg,0,0,20|4);
+					g.drawImage(bg,0,0,Graphics.TOP | Graphics.LEFT);
 					g.setColor(0x740000);
 					g.fillRect(0,45,midlet.w,15);
 					midlet.textFont.drawString(g,"SCORECARD", w/2,50 , Graphics.TOP|Graphics.HCENTER );
@@ -338,7 +338,7 @@ class Game extends Canvas{
 							
 				break;
 				case 2: //level score
-					g.drawImage(bg,0,0,20|4);
+					g.drawImage(bg,0,0,Graphics.TOP | Graphics.LEFT);
 					g.setColor(0x740000);
 					g.fillRect(0,50,midlet.w,20);
 					midlet.textFont.drawString(g,"SCORECARD", midlet.w/2,50 , Graphics.TOP|Graphics.HCENTER );
@@ -474,12 +474,12 @@ class Game extends Canvas{
 	 * Time and kills show only two digits.
 	 */
 	private void drawpanel(Graphics g){
-		g.drawImage(panel,0,0,20|4);
+		g.drawImage(panel,0,0,Graphics.TOP | Graphics.LEFT);
 		for(int i=0;i<health/10;i++){
-			g.drawImage(healthy,25+i*4,10,20|4);
+			g.drawImage(healthy,25+i*4,10,Graphics.TOP | Graphics.LEFT);
 		}
 		for(int i=0;i<bullets;i++){
-			g.drawImage(bullet,88+i*4,8,20|4);
+			g.drawImage(bullet,88+i*4,8,Graphics.TOP | Graphics.LEFT);
 		}
 		
 		drawNum (g,gameno, 6,8, Graphics.TOP | Graphics.LEFT,7,time,2);
@@ -488,7 +488,7 @@ class Game extends Canvas{
 	}
 	
     /**
-     * The fire key (-5, or 53, which equals KEY_NUM5) does different jobs per screen. In play it
+     * The fire key (-5 or KEY_NUM5) does different jobs per screen. In play it
      * shoots, or starts a reload when out of ammo. In the menu it activates the item. On the level
      * card it moves on once the score count-up is done. Nothing fires during the intro or after
      * the level ends (overtime not 0).
@@ -496,7 +496,7 @@ class Game extends Canvas{
     public void keyPressed(int keyCode) {
     	switch(keyCode) {
 	    	case -5:
-	    	case 53:
+	    	case Canvas.KEY_NUM5:
 				if (!checkPause&&!checkRun){
 					switch (levelchange){
 				    case 0:

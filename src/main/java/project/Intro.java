@@ -677,8 +677,8 @@ public class Intro extends Canvas {
 
                 default:
                     //Left soft key or star acts as fire
-                    if (keyCode== -21 || keyCode == 42 || keyCode == 21 || keyCode == -6) {
-                        // 42 is Canvas.KEY_STAR. On the submit screens star means yes and hands
+                    if (keyCode== -21 || keyCode == Canvas.KEY_STAR || keyCode == 21 || keyCode == -6) {
+                        // On the submit screens star means yes and hands
                         // over to the score forms, and KeyFire is skipped for those states.
                         if (OneManArmy.state == 11) {
                             yes = true;
@@ -692,8 +692,8 @@ public class Intro extends Canvas {
                         }
                     }
                     //Right soft key or pound acts as back / no
-                    if (keyCode== -22 || keyCode == 35 || keyCode == 22 || keyCode == -7) {
-                        // 35 is Canvas.KEY_POUND. From the sound prompt it turns sound off and
+                    if (keyCode== -22 || keyCode == Canvas.KEY_POUND || keyCode == 22 || keyCode == -7) {
+                        // From the sound prompt it turns sound off and
                         // goes on to the intro. From the submit prompt it keeps the score on the
                         // handset only.
                         if (OneManArmy.state == 24 || OneManArmy.state == 21 || OneManArmy.state == 23 || OneManArmy.state == 25 || OneManArmy.state == 255) {

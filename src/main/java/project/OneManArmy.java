@@ -27,8 +27,8 @@ public class OneManArmy extends MIDlet {
 	String infostr="::::::";
 	String store;
 
-    Font pSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 8);
-    Font bSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 8);
+    Font pSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    Font bSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     Font pMedium = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     Font bMedium = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     Font pLarge = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);

@@ -4,12 +4,10 @@ import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -105,7 +103,7 @@ public class Intro extends Canvas {
                     introIS = getClass().getResourceAsStream("/intro.mid");
                     pintro = Manager.createPlayer(introIS, "audio/midi");
                     pintro.realize();
-                    control1 = (VolumeControl) ((Controllable) pintro).getControl("VolumeControl");
+                    control1 = (VolumeControl) pintro.getControl("VolumeControl");
 		} catch (Exception e) {
                     e.printStackTrace();
 		}
@@ -142,7 +140,7 @@ public class Intro extends Canvas {
                     introIS = getClass().getResourceAsStream("/intro.mid");
                     pintro = Manager.createPlayer(introIS, "audio/midi");
                     pintro.realize();
-                    control1 = (VolumeControl) ((Controllable) pintro).getControl("VolumeControl");
+                    control1 = (VolumeControl) pintro.getControl("VolumeControl");
                     menubg = Image.createImage("/menubg.png");
 		} catch (Exception e) {
                     e.printStackTrace();
@@ -452,25 +450,24 @@ public class Intro extends Canvas {
                   // With a rank, entry 0 of gsc is the rank line and is drawn in the header, so
                   // rows start at entry 1. Either way five rows are drawn. Scores are read from
                   // index 1 because score[0] is never filled.
-                  int lenght=0, j=0, k=1, i=0;
+                  int length=0, k=1, i=0;
 									if(rank!=null){
 									 midlet.textFont.drawString(g,rank+"", midlet.w / 2, 65, Graphics.TOP | Graphics.HCENTER);
-									 lenght = 6;
+									 length = 6;
 									 i = 1;
                                     }
 									else{
-									lenght = 5;
+									length = 5;
                                      i = 0;
                                      }
                  // If gsc or score has not been built yet, the exception ends the row loop and
                  // only the frame is drawn.
                  try{
-                    while(i<lenght){
+                    while(i<length){
                             midlet.textFont.drawString(g,gsc[gsSelectIndex+i].toString(), 20,strHeight+1, Graphics.TOP | Graphics.LEFT);
                             midlet.textFont.drawString(g,score[k+gsSelectIndex].toString(), midlet.w - 20,strHeight+1,Graphics.TOP | Graphics.RIGHT);
                             strHeight+=13;
                             i++;
-                            j++;
                             k++;
                     }
 										}catch(Exception e){e.printStackTrace();}
@@ -936,9 +933,6 @@ public class Intro extends Canvas {
   				     c = (HttpConnection) Connector.open(urlstr);
                      
                      InputStream is = c.openInputStream();
-                     int len = (int) ((ContentConnection)c).getLength();
-                     
-                     int rc = c.getResponseCode();
                     int ch;
                     // Each byte becomes one char, so the reply is read as single-byte text.
                     // Escaped characters are decoded later by decodeUnicode.
@@ -1016,7 +1010,7 @@ public class Intro extends Canvas {
 
 	    public StringBuffer[] getServerData(){
 
-	        StringBuffer rawDataBuffer[] =(StringBuffer[]) null;
+	        StringBuffer rawDataBuffer[] = null;
 
 	        HttpConnection c = null;
 
@@ -1048,7 +1042,7 @@ public class Intro extends Canvas {
                             }
                             is.close();
                             System.out.println(str);
-	        int x = 0, sx=0, len1 = 0, len2 = 0;
+	        int x = 0, sx=0;
 	        boolean firstTime = true;
 	        boolean getScore = false;
 	        // rank is cleared first so an older rank is not shown when the new reply has none.
@@ -1074,7 +1068,6 @@ public class Intro extends Canvas {
 		        		 }
 		                 i++;
 		                 ++x;
-		                 len1 = 0;
 		                 // getScore is reset for each entry, so only the text after the first '-'
 		                 // of an entry is taken as its score.
 		                 getScore = false;
@@ -1089,10 +1082,6 @@ public class Intro extends Canvas {
 		            }
 		             else{
 		                 rawDataBuffer[x].append(str.charAt(i));
-		                 if (x == 0) {
-		                     len2++;
-		                 }
-		                 len1++;
 		             }
 		                 				 }
         }
@@ -1201,7 +1190,7 @@ private void formatScore() {
             unicodeStr = element.substring(2, 6);
             unUnicodeStr = element.substring(6, element.length());
             letter = (char)Integer.parseInt(unicodeStr, 16);
-            buffer.append(new Character(letter).toString());
+            buffer.append(letter);
             buffer.append(unUnicodeStr);
         }
         else buffer.append(element);

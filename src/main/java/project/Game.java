@@ -615,7 +615,7 @@ class Game extends Canvas{
 					}
 				}else{
 					if (checkRun)
-						menuSelectIndex=(menuSelectIndex<=0)?menuSelectIndex+(menu.length-1):menuSelectIndex-1;
+						menuSelectIndex=(menuSelectIndex<=0)?menu.length-1:menuSelectIndex-1;
 				}
 				break;
 	    	case -4:

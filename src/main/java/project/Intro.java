@@ -629,10 +629,10 @@ public class Intro extends Canvas {
                 case Canvas.KEY_NUM2:
                 if (!checkPause){
                     if(OneManArmy.state == 2){
-                        // Up at index 0 adds length - 1 (0 + 5 = 5), wrapping to the last item.
-                        menuSelectIndex = (menuSelectIndex <= 0)?menuSelectIndex += menu.length-1: menuSelectIndex-1;
+                        // Up wraps from the first item to the last.
+                        menuSelectIndex = (menuSelectIndex <= 0)? menu.length-1: menuSelectIndex-1;
                     }else if(OneManArmy.state==100){
-                        tmpmenuSelectIndex = (tmpmenuSelectIndex <= 0)?tmpmenuSelectIndex += tmpmenu.length-1: tmpmenuSelectIndex-1;
+                        tmpmenuSelectIndex = (tmpmenuSelectIndex <= 0)? tmpmenu.length-1: tmpmenuSelectIndex-1;
                     }else if(OneManArmy.state==255){
                         if(gsSelectIndex>0)gsSelectIndex--;
                     }

@@ -203,8 +203,6 @@ class Game extends Canvas{
 	 * at (100,80) covers x 90..110 and y 50..80, so a crosshair at (111,60) still hits.
 	 */
 	public boolean hit(Graphics g, Image img, int x, int y, int px, int py){
-		boolean chk=false;
-		
 		int imgW = img.getWidth();
 		int imgH = img.getHeight();
 		int boxW = 2;
@@ -213,14 +211,7 @@ class Game extends Canvas{
 		y-=imgH;
 		px--;
 		py--;
-		if(x+imgW>=px&&x<=px+boxW&&py+boxH>=y&&y+imgH>=py){
-			chk=true;
-		 }
-		else
-		{
-			chk=false;
-		}
-		return chk;
+		return x+imgW>=px&&x<=px+boxW&&py+boxH>=y&&y+imgH>=py;
 	}
 	
 	/**
@@ -2185,7 +2176,7 @@ class Game extends Canvas{
 					break;
 					case 1:g.drawImage(man[3],manx+tpmanx[3],many+tpmany[3],Graphics.TOP | Graphics.LEFT);
 							g.drawImage(man[1],manx+tpmanx[1],many+tpmany[1],Graphics.TOP | Graphics.LEFT);
-							firing=2;;
+							firing=2;
 					break;
 					case 2:g.drawImage(man[2],manx+tpmanx[2],many+tpmany[2],Graphics.TOP | Graphics.LEFT);
 						 manst=0;

@@ -108,7 +108,7 @@ class SubmitPoints extends Form implements CommandListener
         cnt = 1;
         checkSub = 0;
         // Appends without clearing; the form is emptied on success, failure or cancel.
-        strName = new String(name);
+        strName = name;
         this.append("Name: "+ name + "\nEmail: "+ midlet.entername.emailstr + "\nCountry: "+ midlet.entername.contrystr + "\nScore: "+ points +"\n");
         this.append("Submitting your score please wait...");
     }

@@ -58,17 +58,17 @@ class Entername extends Form implements CommandListener{
 				emailstr = email.getString();
 				// Slot 5 holds the current score, so the check below compares it against the five
 				// ranked slots.
-				midlet.intro.scr1[5] = midlet.obj.score;
+				midlet.intro.scr1[5] = midlet.game.score;
 				// A score that only ties a ranked entry still counts as qualifying.
-				if(midlet.obj.score>=midlet.intro.scr1[0] || midlet.obj.score>=midlet.intro.scr1[1]||midlet.obj.score>=midlet.intro.scr1[2]||midlet.obj.score>= midlet.intro.scr1[3]||midlet.obj.score>=midlet.intro.scr1[4]){
-					midlet.intro.scr1[5] = midlet.obj.score;
+				if(midlet.game.score>=midlet.intro.scr1[0] || midlet.game.score>=midlet.intro.scr1[1]||midlet.game.score>=midlet.intro.scr1[2]||midlet.game.score>= midlet.intro.scr1[3]||midlet.game.score>=midlet.intro.scr1[4]){
+					midlet.intro.scr1[5] = midlet.game.score;
 					midlet.intro.str1[5] = midlet.entername.name1; 
 					midlet.entername.SaveGamedata();
 				}
 				if(midlet.intro.yes) {	
 					OneManArmy.state = 11;   
 					midlet.display.setCurrent(midlet.subPts);
-					midlet.subPts.setData(midlet.obj.score, midlet.entername.name1);
+					midlet.subPts.setData(midlet.game.score, midlet.entername.name1);
 				} else {
 					OneManArmy.state = 2;   
 					midlet.display.setCurrent(midlet.intro);

@@ -17,7 +17,7 @@ class FieldMover extends TimerTask
 		   if(midlet.intro.gameState==0){
 		       	midlet.intro.scroll();
 		} else if(midlet.intro.gameState == 2){	
-			midlet.obj.scroll();		
+			midlet.game.scroll();		
 		}
 	    
 	    if(OneManArmy.state == 11) { 

@@ -134,7 +134,7 @@ public class Intro extends Canvas {
          * pintro calls in try blocks.
          */
         public void menushow(){
-              midlet.obj.imgstop();
+              midlet.game.imgstop();
 		try {
                     if(pintro!=null) pintro.close();
                     introIS = getClass().getResourceAsStream("/intro.mid");
@@ -273,9 +273,9 @@ public class Intro extends Canvas {
                         menushow();
                         // A score qualifies if it is at least equal to any of the five listed
                         // scores. It goes into spare slot 5 before SaveGamedata is called.
-                        if (midlet.obj.score >= scr1[0] || midlet.obj.score >= scr1[1] || midlet.obj.score >= scr1[2] || midlet.obj.score >= scr1[3] || midlet.obj.score >= scr1[4]) {
+                        if (midlet.game.score >= scr1[0] || midlet.game.score >= scr1[1] || midlet.game.score >= scr1[2] || midlet.game.score >= scr1[3] || midlet.game.score >= scr1[4]) {
 
-                            scr1[5] = midlet.obj.score;
+                            scr1[5] = midlet.game.score;
                             str1[5] = "E";
                             midlet.entername.SaveGamedata();
                         }
@@ -302,8 +302,8 @@ public class Intro extends Canvas {
                         dl(g);
                         menuhide();
                         menushow();
-                        if (midlet.obj.score >= scr1[0] || midlet.obj.score >= scr1[1] || midlet.obj.score >= scr1[2] || midlet.obj.score >= scr1[3] || midlet.obj.score >= scr1[4]) {
-                            scr1[5] = midlet.obj.score;
+                        if (midlet.game.score >= scr1[0] || midlet.game.score >= scr1[1] || midlet.game.score >= scr1[2] || midlet.game.score >= scr1[3] || midlet.game.score >= scr1[4]) {
+                            scr1[5] = midlet.game.score;
                             str1[5] = "E";
                             midlet.entername.SaveGamedata();
                         }
@@ -317,9 +317,9 @@ public class Intro extends Canvas {
                         dl(g);
                         menuhide();
                         menushow();
-                        if (midlet.obj.score >= scr1[0] || midlet.obj.score >= scr1[1] || midlet.obj.score >= scr1[2] || midlet.obj.score >= scr1[3] || midlet.obj.score >= scr1[4]) {
+                        if (midlet.game.score >= scr1[0] || midlet.game.score >= scr1[1] || midlet.game.score >= scr1[2] || midlet.game.score >= scr1[3] || midlet.game.score >= scr1[4]) {
 
-                            scr1[5] = midlet.obj.score;
+                            scr1[5] = midlet.game.score;
                             str1[5] = "E";
                             midlet.entername.SaveGamedata();
                         }
@@ -349,7 +349,7 @@ public class Intro extends Canvas {
                         break;
                     }
                     gameState = 2;
-                    midlet.display.setCurrent(midlet.obj);
+                    midlet.display.setCurrent(midlet.game);
                     break;
 
 
@@ -553,11 +553,11 @@ public class Intro extends Canvas {
                     // A new game always starts at level 1 with a score of zero. OneManArmy.state
                     // is left at 7778; only gameState and the displayed canvas change.
                     midlet.enranpture.adcount++;
-                    midlet.obj.levelgame = 1;
-                    midlet.obj.score = 0;
-                    midlet.obj.levelchange = 20;
+                    midlet.game.levelgame = 1;
+                    midlet.game.score = 0;
+                    midlet.game.levelchange = 20;
                     gameState = 2;
-                    midlet.display.setCurrent(midlet.obj);
+                    midlet.display.setCurrent(midlet.game);
                     break;
 
                     // Like 17, but parks on state 910, where fire opens the submit prompt.
@@ -703,9 +703,9 @@ public class Intro extends Canvas {
                              yes = false;
                              // The score goes into slot 5 before the check, and again with the
                              // entered name if it beats any listed score.
-                             scr1[5] = midlet.obj.score;
-                             if (midlet.obj.score >= scr1[0] || midlet.obj.score >= scr1[1] || midlet.obj.score >= scr1[2] || midlet.obj.score >= scr1[3] || midlet.obj.score >= scr1[4]) {
-                                    midlet.intro.scr1[5] = midlet.obj.score;
+                             scr1[5] = midlet.game.score;
+                             if (midlet.game.score >= scr1[0] || midlet.game.score >= scr1[1] || midlet.game.score >= scr1[2] || midlet.game.score >= scr1[3] || midlet.game.score >= scr1[4]) {
+                                    midlet.intro.scr1[5] = midlet.game.score;
                                     midlet.intro.str1[5] = midlet.entername.name1;
                                     midlet.entername.SaveGamedata();
                              }
@@ -754,8 +754,8 @@ public class Intro extends Canvas {
                             // Index 0 acts on the current text of menu[0]. Play Again shows the
                             // story, after branding when gprs is 1. Start Game shows the story.
                             // Continue resumes the paused game.
-                            midlet.obj.checkPause = false;
-                            midlet.obj.checkRun = false;
+                            midlet.game.checkPause = false;
+                            midlet.game.checkRun = false;
                              if (menu[0].equals("Play Again")){
                                 isContinue = false;
                                 if(midlet.enranpture.gprs==1){
@@ -775,10 +775,10 @@ public class Intro extends Canvas {
 				       pintro.stop(); //Stop Menu music
                                         }catch (Exception e){}
 				}
-                                midlet.obj.checkRun = false;
-                                midlet.obj.imgcreate();
+                                midlet.game.checkRun = false;
+                                midlet.game.imgcreate();
                                 gameState = 2;
-                                midlet.display.setCurrent(midlet.obj);
+                                midlet.display.setCurrent(midlet.game);
                             }
                         }
         }else if(OneManArmy.state==240){
@@ -793,7 +793,7 @@ public class Intro extends Canvas {
 			   }
             // Resume: stop the menu music and hand the display back to the game canvas.
             gameState = 2;
-            midlet.display.setCurrent(midlet.obj);
+            midlet.display.setCurrent(midlet.game);
                   break;
             case 1:
 			  isContinue =false;

@@ -12,7 +12,7 @@ public class OneManArmy extends MIDlet {
 	
     Display display;
 	Intro intro;
-	Game obj;
+	Game game;
 	Entername entername;
 	SubmitPoints subPts;
 	FontClass textFont;
@@ -39,8 +39,8 @@ public class OneManArmy extends MIDlet {
 		entername = new Entername(this);
 		display = Display.getDisplay(this);
 		intro = new Intro(this);
-		obj = new Game(this);
-		obj.setFullScreenMode(true);
+		game = new Game(this);
+		game.setFullScreenMode(true);
 		intro.setFullScreenMode(true);
 		subPts = new SubmitPoints(this);
 		mover=new FieldMover(this);
@@ -87,13 +87,13 @@ public class OneManArmy extends MIDlet {
 		if (intro != null) {            
 			intro = null;
         }
-		if (obj != null) {
-            obj = null;
+		if (game != null) {
+            game = null;
         }
 	}
 
 	public void playagain() {
-		obj = new Game(this);
+		game = new Game(this);
 	}
 
 	public void exitMIDlet() {
@@ -127,8 +127,8 @@ public class OneManArmy extends MIDlet {
 				}
 				break;
 			case 2:
-				obj.checkPause = true;
-				obj.repaint();
+				game.checkPause = true;
+				game.repaint();
 				break;    			 
 		}
 	}

@@ -178,7 +178,7 @@ class Emulator {
 
 	/** From the main menu: Start Game, the story, and fire, until level 1 is in play. */
 	Game play() {
-		Game game = midlet.obj;
+		Game game = midlet.game;
 		press(Canvas.KEY_NUM5);
 		waitForState(20);
 		press(Canvas.KEY_NUM5);

@@ -48,7 +48,7 @@ public class GameTest {
 	@Test
 	public void startGameShowsStoryThenLevelOneWithScoreZero() {
 		Emulator e = Emulator.start().toMenu();
-		Game g = e.midlet.obj;
+		Game g = e.midlet.game;
 		e.run(() -> g.score = 500);
 		e.press(-5);
 		e.waitForState(20);

@@ -82,7 +82,7 @@ public class MenuTest {
 		int[] scores = { 10, 600, 30, 500, 200, 400, 20 };
 		for (int s : scores) {
 			e.run(() -> {
-				e.midlet.obj.score = s * 1000;
+				e.midlet.game.score = s * 1000;
 				OneManArmy.state = 13;
 			});
 			e.press('#');
@@ -105,7 +105,7 @@ public class MenuTest {
 		e.press(-1);
 		e.press(-5);
 		e.waitFor("MIDlet ended", () -> e.midlet.intro == null);
-		assertNull(e.midlet.obj);
+		assertNull(e.midlet.game);
 		assertNotSame(e.midlet, MIDletBridge.getCurrentMIDlet());
 		// Exit in the pause menu
 		Emulator again = Emulator.start().toMenu();

@@ -54,7 +54,7 @@ public class SubmitTest {
 	/** From the end of a game (state 17) to the name form: fire on the menu background, then Yes(*). */
 	void toForm(Emulator e, int score, String name, String email) {
 		e.run(() -> {
-			e.midlet.obj.score = score;
+			e.midlet.game.score = score;
 			OneManArmy.state = 17;
 		});
 		e.waitForState(9);

@@ -20,7 +20,7 @@ class Entername extends Form implements CommandListener{
 	TextField name;
 	TextField email;
 	TextField country;
-	String store1, store2, store3, store4, temp1, name1, emailstr, contrystr = "", substr;
+	String store1, store2, store3, store4, temp1, name1, emailstr, countrystr = "", substr;
 	String values[] = new String[4];		
 	int temp, xch1, xch2, xch3, xch4;
 	Entername(OneManArmy midlet){
@@ -153,7 +153,7 @@ class Entername extends Form implements CommandListener{
 		store1 = midlet.intro.str1[0] + "@" + midlet.intro.scr1[0] + '/' + midlet.intro.str1[1] + '*' + midlet.intro.scr1[1] + '~' + midlet.intro.str1[2] + '^' + midlet.intro.scr1[2] + '(' + midlet.intro.str1[3] + ')'+ midlet.intro.scr1[3] + '!' + midlet.intro.str1[4] + '#' + midlet.intro.scr1[4] + '%' + midlet.intro.str1[5] + '&' + midlet.intro.scr1[5] ;	
 		// Rebuilt in the same "::" layout the constructor parses, so a later Entername fills in
 		// the same name and email.
-		midlet.infostr = name1 + "::" + emailstr + "::" + contrystr + "::"  + "lv" + midlet.intro.pastlevel;		
+		midlet.infostr = name1 + "::" + emailstr + "::" + countrystr + "::"  + "lv" + midlet.intro.pastlevel;		
 		store1 = store1 + '$' + midlet.infostr;
 		SaveGame.saveGame(store1);
 	}	

@@ -18,7 +18,7 @@ class SubmitPoints extends Form implements CommandListener
     Command cmTry, cmCancel;
 	TextField txtName ;    
     int points, cnt, checkSub;
-    String strName, emailstr, contrystr;
+    String strName, emailstr, countrystr;
     HttpConnection conn;
     
     SubmitPoints(OneManArmy midlet)
@@ -48,7 +48,7 @@ class SubmitPoints extends Form implements CommandListener
 		{
 			// Spaces in the name become underscores before encoding. With "" + x, a null email is
 			// sent as the text "null".
-			String strUrl = "http://scores.example/backend/scoresubmission.asp?game=OneManArmy&name=" + urlEncode(strName.replace(' ', '_')) + "&score=" + points + "&series=N240_320" + "&email=" + urlEncode("" + midlet.entername.emailstr) +"&country=" + urlEncode("" + midlet.entername.contrystr) + "&UID=" + urlEncode("" + midlet.enranpture.uid);
+			String strUrl = "http://scores.example/backend/scoresubmission.asp?game=OneManArmy&name=" + urlEncode(strName.replace(' ', '_')) + "&score=" + points + "&series=N240_320" + "&email=" + urlEncode("" + midlet.entername.emailstr) +"&country=" + urlEncode("" + midlet.entername.countrystr) + "&UID=" + urlEncode("" + midlet.enranpture.uid);
 		    conn = (HttpConnection)Connector.open(strUrl);
 			// Asking for the response code makes the request go out; the code itself is ignored.
 			conn.getResponseCode();
@@ -109,7 +109,7 @@ class SubmitPoints extends Form implements CommandListener
         checkSub = 0;
         // Appends without clearing; the form is emptied on success, failure or cancel.
         strName = name;
-        this.append("Name: "+ name + "\nEmail: "+ midlet.entername.emailstr + "\nCountry: "+ midlet.entername.contrystr + "\nScore: "+ points +"\n");
+        this.append("Name: "+ name + "\nEmail: "+ midlet.entername.emailstr + "\nCountry: "+ midlet.entername.countrystr + "\nScore: "+ points +"\n");
         this.append("Submitting your score please wait...");
     }
     public int getData()

@@ -81,7 +81,7 @@ public class Intro extends Canvas {
 	public String rank;
 	String strglobe[], strglobe1[];
 	String gname, gemail;
-        VolumeControl control1;
+        VolumeControl volumeControl;
         private String strr,urlstr;
 	HttpConnection c;
         public Player pintro;
@@ -103,7 +103,7 @@ public class Intro extends Canvas {
                     introIS = getClass().getResourceAsStream("/intro.mid");
                     pintro = Manager.createPlayer(introIS, "audio/midi");
                     pintro.realize();
-                    control1 = (VolumeControl) pintro.getControl("VolumeControl");
+                    volumeControl = (VolumeControl) pintro.getControl("VolumeControl");
 		} catch (Exception e) {
                     e.printStackTrace();
 		}
@@ -140,7 +140,7 @@ public class Intro extends Canvas {
                     introIS = getClass().getResourceAsStream("/intro.mid");
                     pintro = Manager.createPlayer(introIS, "audio/midi");
                     pintro.realize();
-                    control1 = (VolumeControl) pintro.getControl("VolumeControl");
+                    volumeControl = (VolumeControl) pintro.getControl("VolumeControl");
                     menubg = Image.createImage("/menubg.png");
 		} catch (Exception e) {
                     e.printStackTrace();
@@ -239,7 +239,7 @@ public class Intro extends Canvas {
                             midlet.textFont.drawString(g, menu[i], midlet.w / 2, (50 + 15 * i) + 3, Graphics.TOP | Graphics.HCENTER);
                         }
                         // VolumeControl takes 0..100, so steps 0..5 map to 0, 20, ..., 100.
-                        control1.setLevel(setlevel * 20);
+                        volumeControl.setLevel(setlevel * 20);
                         if (midlet.sound == 0) {//Volume bar, clipped to the current level
                             g.drawImage(voice1, midlet.w / 2 + 29, 80, Graphics.TOP | Graphics.LEFT);
                             // The clip is 5 pixels per step, so 0 to 25 pixels of vol1 show over

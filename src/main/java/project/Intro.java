@@ -257,7 +257,7 @@ public class Intro extends Canvas {
                     case 15://Back to the menu with Continue
                         // Shows LOADING for this frame, reloads the menu resources and leaves
                         // menu[0] as Continue, so the next Start resumes the game.
-                        dl(g);
+                        drawLoading(g);
                         menushow();
                         menu[0] = "Continue";
                         isContinue = true;
@@ -268,7 +268,7 @@ public class Intro extends Canvas {
                         break;
 
                     case 16://Save a high score and back to the menu
-                        dl(g);
+                        drawLoading(g);
                         menuhide();
                         menushow();
                         // A score qualifies if it is at least equal to any of the five listed
@@ -290,7 +290,7 @@ public class Intro extends Canvas {
                     case 17:
                         menuhide();
                         menushow();
-                        dl(g);
+                        drawLoading(g);
                         menu[0] = "Play Again";
                         gameState = 0;
                         OneManArmy.state = 9;
@@ -299,7 +299,7 @@ public class Intro extends Canvas {
 
                     // Same as 16, but leaves menu[0] as Continue.
                     case 18:
-                        dl(g);
+                        drawLoading(g);
                         menuhide();
                         menushow();
                         if (midlet.game.score >= scr1[0] || midlet.game.score >= scr1[1] || midlet.game.score >= scr1[2] || midlet.game.score >= scr1[3] || midlet.game.score >= scr1[4]) {
@@ -314,7 +314,7 @@ public class Intro extends Canvas {
                         break;
 
                     case 19:
-                        dl(g);
+                        drawLoading(g);
                         menuhide();
                         menushow();
                         if (midlet.game.score >= scr1[0] || midlet.game.score >= scr1[1] || midlet.game.score >= scr1[2] || midlet.game.score >= scr1[3] || midlet.game.score >= scr1[4]) {
@@ -562,7 +562,7 @@ public class Intro extends Canvas {
 
                     // Like 17, but parks on state 910, where fire opens the submit prompt.
                     case 9999:
-                        dl(g);
+                        drawLoading(g);
                         menuhide();
                         menushow();
                         menu[0] = "Play Again";
@@ -572,7 +572,7 @@ public class Intro extends Canvas {
                         break;
 
                     case 999:
-                        dl(g);
+                        drawLoading(g);
                         break;
 
                     case 11112://Leave the intro for the menu
@@ -822,7 +822,7 @@ public class Intro extends Canvas {
 		page = 0;
 	}
 
-        public void dl(Graphics g){
+        public void drawLoading(Graphics g){
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, midlet.w, midlet.h);
             g.setColor(255, 255, 255);

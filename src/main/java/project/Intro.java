@@ -898,11 +898,10 @@ public class Intro extends Canvas {
 	            
 	            if(temp.indexOf("$")!=-1){
 	            	 scr1[5] = Integer.parseInt(temp.substring(temp.indexOf('&') + 1, temp.indexOf('$')));
-	            	 midlet.infostr = temp.substring(temp.indexOf('$') + 1, temp.length());
+	            	 // infostr becomes the text after '$', minus the final level digit.
+	            	 midlet.infostr = temp.substring(temp.indexOf('$') + 1, temp.length()-1);
                     }
 	            else scr1[5] = Integer.parseInt(temp.substring(temp.indexOf('&') + 1, temp.length()-1));
-	            // With '$', infostr becomes the text after '$', minus the final level digit.
-	            if(temp.indexOf("$")!=-1) midlet.infostr = temp.substring(temp.indexOf('$') + 1, temp.length()-1);
 	            pastlevel = Integer.parseInt(temp.substring(temp.length() - 1));
 	        } catch (Exception e) {
 	            e.printStackTrace();

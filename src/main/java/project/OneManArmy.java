@@ -76,8 +76,7 @@ public class OneManArmy extends MIDlet {
 
 	protected void pauseApp() {
 		// Pausing ends the MIDlet instead of suspending it.
-		destroyApp(false);
-		notifyDestroyed();
+		exitMIDlet();
 	}
 
 	protected void destroyApp(boolean unconditional) {

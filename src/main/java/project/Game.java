@@ -2253,8 +2253,8 @@ class Game extends Canvas{
 	 */
 	void imgload() {
 		try{
-			if(pshoot!=null) pshoot.close();
-			if(enemydown!=null) enemydown.close();
+			if(pshoot!=null) pshoot.deallocate();
+			if(enemydown!=null) enemydown.deallocate();
 			shootIS = getClass().getResourceAsStream("/shoot.wav");
 			pshoot = Manager.createPlayer(shootIS, "audio/x-wav");
 			enemydownIS = getClass().getResourceAsStream("/hit.wav");

@@ -110,7 +110,7 @@ public class Intro extends Canvas {
 	}
 
         /**
-         * Closes the player and drops the references so System.gc() can reclaim the intro images,
+         * Deallocates the player and drops the references so System.gc() can reclaim the intro images,
          * the menu background and the player.
          * voice1 and voice2 are kept, so the volume bar still draws. Any state
          * that draws menubg or starts pintro after this needs menushow() first, which is why the
@@ -122,13 +122,13 @@ public class Intro extends Canvas {
             imgintro = null;
             menubg = null;
             introIS = null;
-            if(pintro!=null) pintro.close();
+            if(pintro!=null) pintro.deallocate();
             pintro = null;
             sound = null;
             System.gc();
         }
         /**
-         * Closes the old player, then builds a fresh realized MIDI player and volume control and
+         * Deallocates the old player, then builds a fresh realized MIDI player and volume control and
          * reloads the menu background.
          * Any failure is only printed and leaves those fields unset; the paint code wraps its
          * pintro calls in try blocks.
@@ -136,7 +136,7 @@ public class Intro extends Canvas {
         public void menushow(){
               midlet.game.imgstop();
 		try {
-                    if(pintro!=null) pintro.close();
+                    if(pintro!=null) pintro.deallocate();
                     introIS = getClass().getResourceAsStream("/intro.mid");
                     pintro = Manager.createPlayer(introIS, "audio/midi");
                     pintro.realize();
